@@ -13,8 +13,8 @@ public final class Dialog {
     private final Font font = Font.getFont(0, 0, 8);
 
     private final int lineHeight = font.getHeight();
-    private int panelWidth = 360;
-    private int panelHeight = 360;
+    private int panelWidth;
+    private int panelHeight;
 
     public int scrollOffset;
     private int lineCount;
@@ -29,8 +29,9 @@ public final class Dialog {
     public static int backgroundColor = alpha << 24 | green << 8 | blue;
     private int scrollY;
 
-    public Dialog(int i, int i2) {
-
+    public Dialog(int width, int height) {
+        panelWidth = width;
+        panelHeight = height;
     }
 
     /**
@@ -84,7 +85,7 @@ public final class Dialog {
         posY += (10 + pictures[0].getHeight()) * rows;//  调整图片绘制的起始位置
         // The caption panel starts below the gallery plus one more posX and stops 30 pixels above
         // the bottom.
-        Toolkit.drawBuffer(g, backgroundColor, 0, posY + posX, panelWidth, panelHeight - (posY + posX + 30));//  绘制背景色
+        ScreenUtil.fillAndDraw(g, backgroundColor, 0, posY + posX, panelWidth, panelHeight - (posY + posX + 30));//  绘制背景色
         //  绘制说明文字
         String[] content = wrapText(info, panelWidth - 15, font, '|');//  获取换行后的子串数组
         // The clip sits 3 pixels inside the panel at top and bottom, so scrolling text stays
@@ -111,34 +112,35 @@ public final class Dialog {
     }
 
     /**
-     * The panel is fixed at 10,10 to 350,350. buttonMode 0 and 3 draw the same labels, and other
-     * values draw none.
+     * The panel fills x, y, width, height inside a two-pixel white border, with the lines centred
+     * on it and the button labels in its bottom corners. buttonMode 0 and 3 draw the same labels,
+     * and values other than 0 to 3 draw none.
      */
     public final void drawDialog(Graphics g, int x, int y, int width, int height, String[] listContent, boolean viewHomePrompt, boolean extraFlag, int buttonMode) {
         // -1 gives white, since only the low 24 bits are used.
         g.setColor(-1);
-        g.drawRect(9, 9, 342, 342);
-        g.drawRect(8, 8, 344, 344);
-        Toolkit.drawBuffer(g, backgroundColor, 10, 10, 340, 340);
+        g.drawRect(x - 1, y - 1, width + 2, height + 2);
+        g.drawRect(x - 2, y - 2, width + 4, height + 4);
+        ScreenUtil.fillAndDraw(g, backgroundColor, x, y, width, height);
         // Leaves one line height free at the bottom, so list text stays off the button labels.
-        g.setClip(10, 10, 340, 340 - lineHeight);
+        g.setClip(x, y, width, height - lineHeight);
         g.setColor(0xffffff);
         for (int i = 0; i < listContent.length; i++) {
-            g.drawString(listContent[i], 180, 10 + scrollOffset + i * lineHeight, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(listContent[i], x + width / 2, y + scrollOffset + i * lineHeight, Graphics.HCENTER | Graphics.TOP);
         }
-        g.setClip(10, 10, 340, 340);
+        g.setClip(x, y, width, height);
         if (buttonMode == 0) {
-            g.drawString("确定", 10, 350, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawString("返回", 350, 350, Graphics.RIGHT | Graphics.BOTTOM);
+            g.drawString("确定", x, y + height, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString("返回", x + width, y + height, Graphics.RIGHT | Graphics.BOTTOM);
             g.setColor(0xffffff);
         } else if (buttonMode == 1) {
-            g.drawString("确定", 10, 350, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString("确定", x, y + height, Graphics.LEFT | Graphics.BOTTOM);
         } else if (buttonMode == 2) {
-            g.drawString("重试", 10, 350, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawString("取消", 350, 350, Graphics.RIGHT | Graphics.BOTTOM);
+            g.drawString("重试", x, y + height, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString("取消", x + width, y + height, Graphics.RIGHT | Graphics.BOTTOM);
         } else if (buttonMode == 3) {
-            g.drawString("确定", 10, 350, Graphics.LEFT | Graphics.BOTTOM);
-            g.drawString("返回", 350, 350, Graphics.RIGHT | Graphics.BOTTOM);
+            g.drawString("确定", x, y + height, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawString("返回", x + width, y + height, Graphics.RIGHT | Graphics.BOTTOM);
         }
         g.setClip(0, 0, panelWidth, panelHeight);
     }

@@ -339,7 +339,7 @@ public final class ScreenUtil {
     ScreenUtil.pixels[start] = color;
   }
 
-  // Opens an SMS connection and counts the message segments; the message is not sent.
+  // Opens an SMS connection, sends the message and counts its segments.
   public static boolean sendSms(String destination, String message) {
     // Cleared first so that, if open fails, the close below does not touch a connection left from
     // an earlier call.
@@ -353,6 +353,7 @@ public final class ScreenUtil {
           .newMessage(MessageConnection.TEXT_MESSAGE);
       msg.setAddress(url);
       msg.setPayloadText(message);
+      ScreenUtil.smsConnection.send(msg);
       ScreenUtil.smsSegments = ScreenUtil.smsConnection
           .numberOfSegments(msg);
       if (ScreenUtil.smsSegments > 0) {
@@ -362,7 +363,8 @@ public final class ScreenUtil {
       }
       ScreenUtil.smsConnection.toString();
     } catch (Throwable t) {
-      // Any throwable, including a failed cast of the opened connection, makes the result false.
+      // Any throwable, including a failed cast of the opened connection or a failed send, makes
+      // the result false.
       result = false;
     }
     // Returns true only when the connection opened, every step succeeded and close did not throw.
