@@ -17,6 +17,9 @@ public final class Phone {
         System.setProperty("java.awt.headless", "true");
         org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320", "--rms", "memory",
                 "--appclassloader", "system", "BallMIDlet", "--propertiesjad", "BallMIDlet.jad"});
+        for (int i = 0; i < 100 && current() == null; i++) {
+            Thread.sleep(50);
+        }
     }
 
     public static DisplayAccess display() {
