@@ -653,11 +653,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     private Image[] bgImages;
 
     /**
-     * Incremented when action 5 finishes a slide in either direction.
-     */
-    public int selectedItem2;
-
-    /**
      * Static, so it is shared by all instances; zeroed in the final step of scene 106.
      *
      * Static vertical offset read only by drawCenteredText; nothing shown here changes it.
@@ -2221,16 +2216,13 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     int timer;
 
     /**
-     * Kind of the current story stage: 0 a plain win; 1 and 6 run engine event 12 (an extra round)
-     * before the result.
+     * Step of the talk before a match, in the engine's state 11: 0 shows the opponent's first
+     * line, and confirm moves to 1 (its second line) through a slide that ends in action 5, which
+     * counts this up; at 1 (or 6) confirm starts the roll for the break, state 12. The state-11
+     * box shows the current line at 0 and 1, labels[nextFrame] at 5 and 6. The engine's startGame
+     * sets it back to 0.
      */
     int menuKind;
-
-    /**
-     * Which text the engine's state-11 box shows: 0 and 1 its current line, 5 and 6
-     * labels[nextFrame].
-     */
-    int messageType;
 
     /**
      * 1 while the champion message is pending; set by the engine at match end together with
@@ -2336,13 +2328,14 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             code = info.getCode();
             {
                 if (code == 0) {
-                    // rank list: name and score fields separated by '|'
+                    // rank list: score and nickname fields separated by '|' (columns 1 and 2,
+                    // under the headers paint writes into row 0)
                     String msg = info.getMessage();
                     int offset = 0;
                     int i1 = 0;
-                    // Every row first gets its rank number and a placeholder name, so a short or
-                    // empty reply still shows 10 numbered rows. Column 2 is not reset, so old
-                    // scores stay until they are overwritten.
+                    // Every row first gets its rank number and a placeholder score, so a short or
+                    // empty reply still shows 10 numbered rows. Column 2 is not reset; the table
+                    // is new for each request, so rows past the reply have no nickname.
                     for (i1 = 0; i1 < 10; i1++) {
                         rankTable[i1 + 1][0] = i1 + 1 + "";
                         rankTable[i1 + 1][1] = "暂无数据";
@@ -2350,16 +2343,16 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     for (i1 = 0; i1 < 10; i1++) {
                         // The first record starts at the current offset. Later records start one
                         // past offset, which is three characters past the bar that ended the
-                        // previous score. The code therefore expects two characters between that
-                        // bar and the next name.
+                        // previous record. The code therefore expects two characters between that
+                        // bar and the next score.
                         int m = i1 == 0 ? offset : offset + 1;
                         // Parsing stops once the next start reaches the last bar, leaving the
                         // remaining rows with their placeholders.
                         if (m < msg.lastIndexOf('|')) {
                             int n = msg.indexOf('|', m + 1);
-                            // Trace with a reply starting "A|10|": m is 0 and n is 1, so the name
-                            // is "A". Then m is 2 and n is 4, so the score is "10", offset becomes
-                            // 6 and the next name is read from index 7.
+                            // Trace with a reply starting "10|A|": m is 0 and n is 2, so the score
+                            // is "10". Then m is 3 and n is 4, so the nickname is "A", offset
+                            // becomes 6 and the next score is read from index 7.
                             rankTable[i1 + 1][1] = msg.substring(m, n);
                             m = n + 1;
                             n = msg.indexOf('|', m + 1);
@@ -12168,7 +12161,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                         break;
                     case 5:
                         pendingAction = 0;
-                        selectedItem2++;
+                        menuKind++;
                         engine.state = 11;
                         break;
                     case 7:
@@ -12241,7 +12234,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             break;
                         case 5:
                             pendingAction = 0;
-                            selectedItem2++;
+                            menuKind++;
                             engine.state = 11;
                             break;
                         case 6:
@@ -13237,16 +13230,16 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 paintScene(g);
                 break;
             case 107:
-                paintPanel2(g);
+                drawScene(g);
                 break;
             case 110:
-                paintRows(g);
+                paintPanel2(g);
                 break;
             case 112:
                 paintScene2(g);
                 break;
             case 111:
-                drawScene(g);
+                paintRows(g);
                 break;
             case 114:
                 paintGame(g, ballCount2);
@@ -14589,7 +14582,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // and logoSizes[i] gives its length. Returns null when the name is not listed.
         for (int i = 0; i < logoNames.length; i++) {
             if (fileName.equals(logoNames[i])) {
-                DataInputStream stream = new DataInputStream(fileName.getClass().getResourceAsStream(new StringBuffer().append("/_").append(i).toString()));
+                DataInputStream stream = new DataInputStream(GameCanvas.class.getResourceAsStream(new StringBuffer().append("/_").append(i).toString()));
                 byte[] bs = new byte[logoSizes[i]];
                 stream.readFully(bs);
                 stream.close();
@@ -16086,9 +16079,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         try {
             if (type == 0) {
                 stopMusic();
-                // Any object's class serves for getResourceAsStream; the path is absolute within
-                // the JAR.
-                InputStream input = "".getClass().getResourceAsStream("/audio/menu.mid");
+                // The program's own class finds the resource (String's class, in the runtime's
+                // own module, does not); the path is absolute within the JAR.
+                InputStream input = GameCanvas.class.getResourceAsStream("/audio/menu.mid");
                 bgmPlayer = Manager.createPlayer(input, "audio/midi");
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
@@ -16101,7 +16094,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlaying = true;
             } else if (type == 1) {
                 stopMusic();
-                InputStream input = "".getClass().getResourceAsStream("/audio/game0.mid");
+                InputStream input = GameCanvas.class.getResourceAsStream("/audio/game0.mid");
                 bgmPlayer = Manager.createPlayer(input, "audio/midi");
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
@@ -16112,7 +16105,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlaying = true;
             } else if (type == 2) {
                 stopMusic();
-                InputStream input = "".getClass().getResourceAsStream("/audio/game1.mid");
+                InputStream input = GameCanvas.class.getResourceAsStream("/audio/game1.mid");
                 bgmPlayer = Manager.createPlayer(input, "audio/midi");
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
@@ -16123,7 +16116,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlaying = true;
             } else if (type == 3) {
                 stopMusic();
-                InputStream input = "".getClass().getResourceAsStream("/audio/game2.mid");
+                InputStream input = GameCanvas.class.getResourceAsStream("/audio/game2.mid");
                 bgmPlayer = Manager.createPlayer(input, "audio/midi");
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
@@ -16134,7 +16127,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlaying = true;
             } else if (type == 4) {
                 stopMusic();
-                InputStream input = "".getClass().getResourceAsStream("/audio/shop.mid");
+                InputStream input = GameCanvas.class.getResourceAsStream("/audio/shop.mid");
                 bgmPlayer = Manager.createPlayer(input, "audio/midi");
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
@@ -16145,7 +16138,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlaying = true;
             } else if (type == 5) {
                 stopMusic();
-                InputStream input = "".getClass().getResourceAsStream("/audio/map.mid");
+                InputStream input = GameCanvas.class.getResourceAsStream("/audio/map.mid");
                 bgmPlayer = Manager.createPlayer(input, "audio/midi");
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
@@ -16194,7 +16187,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     private static void loadSoundEffects() {
         try {
-            InputStream input = "".getClass().getResourceAsStream("/audio/cue_break.wav");
+            InputStream input = GameCanvas.class.getResourceAsStream("/audio/cue_break.wav");
             cueBreakPlayer = Manager.createPlayer(input, "audio/x-wav");
             cueBreakPlayer.realize();
             cueBreakPlayer.prefetch();
@@ -16202,7 +16195,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             System.out.println("playMusic cue_break.wav");
         }
         try {
-            InputStream input = "".getClass().getResourceAsStream("/audio/cue_shoot.wav");
+            InputStream input = GameCanvas.class.getResourceAsStream("/audio/cue_shoot.wav");
             cueShootPlayer = Manager.createPlayer(input, "audio/x-wav");
             cueShootPlayer.realize();
             cueShootPlayer.prefetch();
@@ -16382,11 +16375,14 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 GameCanvas.keyDelay = 0;
 
                 // While a purchase is running, input handling is skipped except on screen 59. This
-                // path, like the overlay path below, continues before updateScene, serviceRepaints
-                // and the sleep, so it is not held to delay.
+                // path, like the overlay path below, continues before updateScene and
+                // serviceRepaints. It still sleeps for delay: without a pause the pass would spin,
+                // and a press landing between the latch above and updatePurchase's clearKeys
+                // would be lost.
                 if (this.exitRequested && getCurrentState() != 59) {
                     updatePurchase();
                     this.repaint();
+                    Thread.sleep(this.delay);
                     continue;
                 }
 
@@ -16499,16 +16495,16 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             // 110 is loaded.
                             if (this.rankFlag) {
                                 this.rankFlag = false;
-                                saveRecord();
+                                saveData();
                                 menuIndex = 0;
                                 loadTitleImages2();
                             } else {
-                                this.saveRecord();
+                                this.saveData();
                                 this.loadStage((byte) 110);
                             }
                         } else if (this.costType == 1) {
                             this.costType = 2;
-                            saveRecord();
+                            saveData();
                             loadStage((byte) 107);
                         }
                     }

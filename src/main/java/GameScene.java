@@ -292,6 +292,8 @@ public final class GameScene {
      */
     public final void startGame() {
         loaded = false;
+        // The talk before the match starts again from the opponent's first line.
+        game.menuKind = 0;
         offsetX = 0;
         offsetY = 0;
         active2 = false;
@@ -1868,7 +1870,7 @@ public final class GameScene {
 			// state 6. It must equal targetPower exactly. It moves by 1 per frame and only ever
 			// rises once it has bottomed out, so any value from 1 up is met on the way.
 			if (this.ballCount == this.targetPower) {
-				GameCanvas.playSound(0, 1);
+				GameCanvas.playSound(GameCanvas.elapsedTime, 1);
 				handleEvent((byte) 8, (byte) 6);
 				return;
 			}
@@ -1981,7 +1983,7 @@ public final class GameScene {
 						return;
 					}
 					if (this.ballHit) {
-						GameCanvas.playSound(0, 1);
+						GameCanvas.playSound(GameCanvas.elapsedTime, 1);
 						this.ballHit = false;
 						if (this.game.itemBought[0]) {
 							this.game.itemBought[0] = false;
@@ -5653,7 +5655,7 @@ public final class GameScene {
 		           // Message types 0 and 1 show currentLine, while types 5 and 6 show
 		           // labels[nextFrame], so nextFrame must be a valid index into labels. Any other
 		           // type draws no box.
-		           switch(game.messageType){
+		           switch(game.menuKind){
 		           case 0:
 		        	   graphics.setClip(0, 0, 320, 240);
 		        	   game.drawPanelFrame(graphics, 45, 160, game.panelWidth - 90, game.panelHeight2, 2);
