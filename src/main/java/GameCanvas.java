@@ -2204,11 +2204,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     boolean blink;
 
-    /** When set, the engine's paint calls drawOverlay after the balls and the aim path. */
-    boolean showOverlay;
-
-    /** When set, the engine's paint calls drawOverlay at the end of every frame. */
-    boolean showMenu;
 
     /**
      * Tip text scroll counter: the engine sets 0 with each new tip and 50 when it leaves the table.
@@ -2223,12 +2218,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * sets it back to 0.
      */
     int menuKind;
-
-    /**
-     * 1 while the champion message is pending; set by the engine at match end together with
-     * showMessage().
-     */
-    int messageMode;
 
     /** Written 45 by the engine on its event 11. */
     int fadeFrames;
@@ -2701,7 +2690,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 "\u5e02\u5185\u6700\u5927\u7684\u4f11\u95f2\u5ea6\u5047\u4e2d\u5fc3\uff0c\u5404\u65b9\u9762\u670d\u52a1\u90fd\u662f\u9876\u7ea7\u7684\u3002\u5176\u4e2d\u7684\u53f0\u7403\u5ba4\u66f4\u662f\u88c5\u6f62\u5962\u534e\u65e0\u6bd4\u3002"};
         panelWidth = 240;
         panelHeight2 = 55;
-        // Starts false; nothing else in this class sets it.
+        // The skill menu of a match: starts closed; the engine's # key and confirmItem open it.
         isDemo = false;
         itemBought = new boolean[]{false, false, false, false};
         digitValues = new int[]{1, 1, 1, 1};
@@ -6606,8 +6595,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     }
 
     /**
-     * Does nothing when no record comes back. Entries are appended to the existing lists, so these
-     * lists must be empty beforehand or saved items appear twice.
+     * Does nothing when no record comes back. The eight lists are emptied before their entries are
+     * read back, so a continue after a new game in the same session does not list items twice.
      */
     private void loadState() {
         try {
@@ -6635,6 +6624,14 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 cameraY = in.readInt();
                 // fadeOut is derived rather than stored: a saved cameraY of 3 gives fadeOut 2.
                 fadeOut = cameraY - 1;
+                hairList.removeAllElements();
+                balls.removeAllElements();
+                accessoryItems.removeAllElements();
+                beltsList.removeAllElements();
+                accessoryIds.removeAllElements();
+                bagIds.removeAllElements();
+                bagItems.removeAllElements();
+                ownedItems.removeAllElements();
                 hairCount = in.readInt();
 
                 int i;
@@ -8988,8 +8985,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * one call can run confirm, then previous, next and reset in that order.
      */
     private void handleKeys3() {
-        // Equip the selected item in the current slot, then reset the screen's images
-        if (isFrameKey(262144) || isFrameKey(32768) || isFrameKey(64)) {
+        // Equip the selected item in the current slot, then reset the screen's images; a category
+        // with nothing owned has no item to equip, so there only the back key leaves
+        if ((isFrameKey(262144) || isFrameKey(32768) || isFrameKey(64)) && itemImages.length > 0) {
             // Slot 2 of the carousel names the category that receives the highlighted item.
             switch (slotIndices[2]) {
                 case 0:
@@ -16259,11 +16257,13 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     }
 
     /**
-     * The engine calls this when it opens the message box (messageMode 1) just before it puts the
-     * new text into tutorialLines, so the box starts at its first line.
+     * The engine calls this when the last story match is won, after setting state to 1 and just
+     * before it puts the champion text into tutorialLines: the box starts at its first line, and
+     * the finished story is saved in "storyWin".
      */
     final void showMessage() {
         lineScroll = 0;
+        saveProgress();
     }
 
     /**
@@ -16474,6 +16474,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                         clearKeys();
                     }
                     this.repaint();
+                    // Paused for delay, as the purchase path above, so no press is lost.
+                    Thread.sleep(this.delay);
                     continue;
                 }
 

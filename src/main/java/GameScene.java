@@ -1313,8 +1313,8 @@ public final class GameScene {
 				if (this.ballHit || this.aiming) {
 					this.ballCount = 0;
 					this.phase2 = 0;
-					this.cueX = 24;
-					this.cueY = 218;
+					this.cueX = 33;
+					this.cueY = 256;
 					this.ballHit = false;
 					this.aiming = false;
 					this.powerStarted = true;
@@ -5299,7 +5299,7 @@ public final class GameScene {
 	        // The aim path and the overlay come after the balls so they are drawn on top of them.
 	        drawAimPath(graphics);
        
-	        if(game.showOverlay)
+	        if(game.isDemo)
 	            game.drawOverlay(graphics);
 	
 	        if(mode == -10){
@@ -5585,7 +5585,7 @@ public final class GameScene {
 
 	       // This message box appears only for screenType 1, once messageState is 0 and tickCount
 	       // has reached 44. It applies to every mode in phase 10, not just mode 3.
-	       if(game.messageMode == 1)
+	       if(game.state == 1)
 	        	if(GameCanvas.messageState == 0 && game.cameraY >= 44)
 	        	{
 	        		game.drawAvatarSide(graphics, 0, (240 - game.panelHeight2) - game.panelImage.getHeight());
@@ -5869,7 +5869,7 @@ public final class GameScene {
         // called last, after all drawing for the frame.
         if(mode == -10)
             game.drawCornerButtons(graphics, false, true);
-        if (game.showMenu)
+        if (game.skillMode)
             game.drawOverlay(graphics);
         game.finishFrame();
     }
@@ -7524,8 +7524,8 @@ public final class GameScene {
                         default:
                             break;
                     }
-                    // Hands the turn to player 1. The cue is reset to 24,218 rather than to
-                    // cueStart.
+                    // Hands the turn to player 1. The spin point goes back to the centre of the
+                    // canvas's spin panel, 33,256, rather than to cueStart.
                     this.hasSnapshot = false;
                     this.firstPocketCount = 0;
                     this.turn = 1;
@@ -7533,8 +7533,8 @@ public final class GameScene {
                     this.players[1].active = true;
                     this.aiming = false;
                     this.phase2 = 0;
-                    this.cueX = 24;
-                    this.cueY = 218;
+                    this.cueX = 33;
+                    this.cueY = 256;
                     break;
 
                 case 7:
@@ -7612,8 +7612,8 @@ public final class GameScene {
                             break;
                     }
                     this.phase2 = 0;
-                    this.cueX = 24;
-                    this.cueY = 218;
+                    this.cueX = 33;
+                    this.cueY = 256;
                     break;
 
                 case 9:
@@ -7673,8 +7673,8 @@ public final class GameScene {
                             break;
                     }
                     this.phase2 = 0;
-                    this.cueX = 24;
-                    this.cueY = 218;
+                    this.cueX = 33;
+                    this.cueY = 256;
                     break;
 
                 case 10:
@@ -7740,7 +7740,7 @@ public final class GameScene {
                     // Both tests together hold only for stageProgress 44, since 44 % 4 == 0 and 44
                     // / 4 == 11.
                     if (GameCanvas.animTick2 == 0 && this.game.cameraY % 4 == 0 && this.game.cameraY / 4 == 11) {
-                        this.game.messageMode = 1;
+                        this.game.state = 1;
                         this.game.showMessage();
                         this.game.tutorialLines = GameCanvas.wrapText("恭喜你战胜所有对手，赢得“台球决斗王”的称号！现在你可以去自由模式和对战模式找寻想要的对手去战斗了！加油！希望你能取得更好的成绩！", 300, GameCanvas.menuFont, 'n');
                     }
@@ -7815,15 +7815,15 @@ public final class GameScene {
                     this.nextFrame = this.nextFrame >= 0 ? this.nextFrame : -this.nextFrame;
                     this.chargeLevel = 0;
                     this.phase2 = 0;
-                    this.cueX = 24;
-                    this.cueY = 218;
+                    this.cueX = 33;
+                    this.cueY = 256;
                     break;
 
                 case 12:
                     this.armed = false;
                     this.phase2 = 0;
-                    this.cueX = 24;
-                    this.cueY = 218;
+                    this.cueX = 33;
+                    this.cueY = 256;
                     break;
 
                 case 13:

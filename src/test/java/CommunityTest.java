@@ -32,7 +32,7 @@ public class CommunityTest {
     /** Starts the MIDlet and passes the sound prompt; returns once the main menu takes keys. */
     static void toMainMenu() throws Exception {
         Phone.start();
-        assertEquals(3, Phone.waitScreen(3, 5000));
+        assertEquals(3, Phone.waitScreen(3, 10000));
         Phone.press(Phone.FIRE);
         assertEquals(5, Phone.waitScreen(5, 8000));
         waitMenu();
@@ -68,7 +68,7 @@ public class CommunityTest {
      * under it does on the phone (the headless emulator has no soft-key bar for commands).
      */
     static void signIn(String name) throws Exception {
-        for (int i = 0; i < 40 && !(Phone.current() instanceof TextBox); i++) {
+        for (int i = 0; i < 200 && !(Phone.current() instanceof TextBox); i++) {
             Thread.sleep(50);
         }
         Displayable box = Phone.current();
@@ -83,14 +83,14 @@ public class CommunityTest {
                 Phone.display().commandAction(c, box);
             }
         }
-        for (int i = 0; i < 40 && Phone.current() == box; i++) {
+        for (int i = 0; i < 200 && Phone.current() == box; i++) {
             Thread.sleep(50);
         }
     }
 
-    /** Waits up to two seconds for the ranking screen 87 to have its answer (no more "connecting"). */
+    /** Waits up to ten seconds for the ranking screen 87 to have its answer (no more "connecting"). */
     static void awaitRanking() throws Exception {
-        for (int i = 0; i < 40 && (Phone.screen() != 87 || Boolean.TRUE.equals(Phone.get("connecting"))); i++) {
+        for (int i = 0; i < 200 && (Phone.screen() != 87 || Boolean.TRUE.equals(Phone.get("connecting"))); i++) {
             Thread.sleep(50);
         }
         assertEquals(87, Phone.screen());

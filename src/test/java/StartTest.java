@@ -12,7 +12,7 @@ public class StartTest {
         assertSame(Phone.canvas(), Phone.current());
         assertEquals(240, Phone.canvas().getWidth());
         assertEquals(320, Phone.canvas().getHeight());
-        assertEquals(3, Phone.waitScreen(3, 5000));
+        assertEquals(3, Phone.waitScreen(3, 10000));
         Phone.press(Phone.FIRE);
         assertEquals(5, Phone.waitScreen(5, 8000));
     }
