@@ -2177,7 +2177,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
     /**
      * Bands of the engine's turn and result panel: [1] is drawn on the left and [0] on the right.
-     * No canvas code loads them.
+     * The engine loads them at the match end, with the win and lost banners.
      */
     Image[] panelImages;
 

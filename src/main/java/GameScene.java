@@ -548,7 +548,7 @@ public final class GameScene {
         otherPlayer = players[1];
         selection = 1;
         game.lineScroll = 0;
-        game.tutorialLines = GameCanvas.wrapText(messages[0], 300, GameCanvas.menuFont, '\n');
+        game.tutorialLines = GameCanvas.wrapText(messages[0], 220, GameCanvas.menuFont, '\n');
     }
 
     /**
@@ -1886,7 +1886,7 @@ public final class GameScene {
 			break;
 		case 7:
 			// In the tutorial a confirm press pages the hint text two lines at a time. At the end,
-			// selection 1 moves on to messages[1], 2 to 5 close the hint, and 6 restarts at stage 2.
+			// selection 1 moves on to messages[1], 2 to 5 close the hint, and 6 ends the tutorial.
 			if ((this.mode == -10) && (this.selection > 0)) {
 				if ((GameCanvas.isFrameKey(64))|| (GameCanvas.isFrameKey(32768))) {
 					if (this.game.lineScroll < this.game.tutorialLines.length - 2) {
@@ -1901,7 +1901,7 @@ public final class GameScene {
 						case 1:
 							this.selection = 2;
 							this.game.lineScroll = 0;
-							this.game.tutorialLines = GameCanvas.wrapText(this.messages[1], 300,
+							this.game.tutorialLines = GameCanvas.wrapText(this.messages[1], 220,
 									GameCanvas.menuFont, '\n');
 							break;
 						case 2:
@@ -1913,13 +1913,15 @@ public final class GameScene {
 						case 6:
 							if (this.game.restartPending) {
 								this.game.restartPending = false;
-								GameCanvas.animTick2 = 2;
+								this.game.aiLevel = 2;
 								this.game.restartGame(0);
 								this.game.menuIndex = 0;
 								this.game.initMainView();
 								return;
 							}
-							GameCanvas.animTick2 = 2;
+							// The tutorial is done, as when its exit prompt is confirmed: the mode
+							// screen now shows the modes instead of the tutorial's intro.
+							this.game.aiLevel = 2;
 							this.game.restartGame(0);
 							this.game.loadStage((byte) 110);
 							break;
@@ -1975,7 +1977,7 @@ public final class GameScene {
 							this.phase = 1;
 							this.selection = 3;
 							this.game.lineScroll = 0;
-							this.game.tutorialLines = GameCanvas.wrapText(this.messages[2], 300, GameCanvas.menuFont, '\n');
+							this.game.tutorialLines = GameCanvas.wrapText(this.messages[2], 220, GameCanvas.menuFont, '\n');
 						}
 
 						this.powerStarted = false;
@@ -2055,7 +2057,7 @@ public final class GameScene {
 							this.phase = 2;
 							this.selection = 4;
 							this.game.lineScroll = 0;
-							this.game.tutorialLines = GameCanvas.wrapText(this.messages[3], 300, GameCanvas.menuFont, '\n');
+							this.game.tutorialLines = GameCanvas.wrapText(this.messages[3], 220, GameCanvas.menuFont, '\n');
 						}
 
 						runStep();
@@ -2577,7 +2579,7 @@ public final class GameScene {
 						phase = 3;
 						selection = 5;
 						game.timer = 0;
-						game.tutorialLines = GameCanvas.wrapText(messages[4], 300, GameCanvas.menuFont, '\n');
+						game.tutorialLines = GameCanvas.wrapText(messages[4], 220, GameCanvas.menuFont, '\n');
 					}
 				}
 				// i starts at 1, so the cue ball at index 0 is left out of the all-gone check
@@ -2595,7 +2597,7 @@ public final class GameScene {
 					phase = 3;
 					selection = 5;
 					game.timer = 0;
-					game.tutorialLines = GameCanvas.wrapText(messages[5], 300, GameCanvas.menuFont, '\n');
+					game.tutorialLines = GameCanvas.wrapText(messages[5], 220, GameCanvas.menuFont, '\n');
 				} else if ((!balls[0].onTable) && (balls[1].onTable && (!balls[2].onTable))) {
 					aimAngle = FixedMath.toFixed(90);
 					heading = 270;
@@ -2608,12 +2610,12 @@ public final class GameScene {
 					phase = 3;
 					selection = 5;
 					game.timer = 0;
-					game.tutorialLines = GameCanvas.wrapText(messages[5], 300, GameCanvas.menuFont, '\n');
+					game.tutorialLines = GameCanvas.wrapText(messages[5], 220, GameCanvas.menuFont, '\n');
 				} else if (!balls[0].onTable) {
 					phase = 3;
 					selection = 5;
 					game.timer = 0;
-					game.tutorialLines = GameCanvas.wrapText(messages[6], 300, GameCanvas.menuFont, '\n');
+					game.tutorialLines = GameCanvas.wrapText(messages[6], 220, GameCanvas.menuFont, '\n');
 				}
 				// The final message is set only if the loop reaches the last index without finding
 				// a ball in play.
@@ -2630,13 +2632,13 @@ public final class GameScene {
 							game.tutorialLines =
 							GameCanvas.wrapText(messages[7] +
 							"相信你在商店里也看到了，好了，下面就看要你自己的表演了！",
-							300, GameCanvas.menuFont, '\n');
+							220, GameCanvas.menuFont, '\n');
 						else {
 							game.tutorialLines =
 								GameCanvas.
 								wrapText(messages[7] +
 								"而且商店里还有很多好东西哦，赶快去看看吧！好了，下面就看要你自己的表演了！",
-								300, GameCanvas.menuFont, '\n');
+								220, GameCanvas.menuFont, '\n');
 						}
 					}
 				}
@@ -5329,16 +5331,17 @@ public final class GameScene {
 	            if(selection > 0){
 	            	// When selection is above 0, a message box is drawn at the bottom with the
 	            	// idle key icon above its right corner.
-	            	game.drawAvatarFront(graphics, 320 - game.panelImage.getWidth(), (240 - game.panelHeight2) - game.panelImage.getHeight());
-		            game.drawPanelFrame(graphics, (320 - game.panelWidth) >> 1, 240 - game.panelHeight2, game.panelWidth, game.panelHeight2, 3);
+	            	// Laid out for the 240x320 screen like the canvas's own tutorial box (paintPanel2).
+	            	game.drawAvatarFront(graphics, 240 - game.panelImage.getWidth(), (320 - game.panelHeight2) - game.panelImage.getHeight());
+		            game.drawPanelFrame(graphics, (240 - game.panelWidth) >> 1, 320 - game.panelHeight2, game.panelWidth, game.panelHeight2, 3);
 		            // The clip is two font lines tall less one pixel, so only two lines of the
 		            // message show at once. Lines are placed from the box top minus scrollLine
 		            // lines. With a 16-pixel font the clip is 31 pixels high, and scrollLine 2
 		            // brings lines 2 and 3 into view.
-		            graphics.setClip(2, 240 - game.panelHeight2 + 5, 320, (graphics.getFont().getHeight() << 1) - 1);
+		            graphics.setClip(2, 320 - game.panelHeight2 + 5, 240, (graphics.getFont().getHeight() << 1) - 1);
 		            for(int k3 = 0; k3 < game.tutorialLines.length; k3++) {
-		            	// Anchor 17 is HCENTER | TOP, so each line is centred on x = 160.
-		            	GameCanvas.drawWhiteText(game.tutorialLines[k3], 160, ((240 - game.panelHeight2 + 5) - (game.lineScroll * graphics.getFont().getHeight())) + (k3 * (graphics.getFont().getHeight())), 17, graphics);
+		            	// Anchor 17 is HCENTER | TOP, so each line is centred on x = 120.
+		            	GameCanvas.drawWhiteText(game.tutorialLines[k3], 120, ((320 - game.panelHeight2 + 5) - (game.lineScroll * graphics.getFont().getHeight())) + (k3 * (graphics.getFont().getHeight())), 17, graphics);
 		            }
 		        }
 	        } 
@@ -5588,11 +5591,11 @@ public final class GameScene {
 	       if(game.state == 1)
 	        	if(GameCanvas.messageState == 0 && game.cameraY >= 44)
 	        	{
-	        		game.drawAvatarSide(graphics, 0, (240 - game.panelHeight2) - game.panelImage.getHeight());
-			        game.drawPanelFrame(graphics, (320 - game.panelWidth) >> 1, 240 - game.panelHeight2, game.panelWidth, game.panelHeight2, 1);
-			        graphics.setClip(2, 240 - game.panelHeight2 + 5, 320, (graphics.getFont().getHeight() << 1) - 1);
+	        		game.drawAvatarSide(graphics, 0, (320 - game.panelHeight2) - game.panelImage.getHeight());
+			        game.drawPanelFrame(graphics, (240 - game.panelWidth) >> 1, 320 - game.panelHeight2, game.panelWidth, game.panelHeight2, 1);
+			        graphics.setClip(2, 320 - game.panelHeight2 + 5, 240, (graphics.getFont().getHeight() << 1) - 1);
 			        for(int k3 = 0; k3 < game.tutorialLines.length; k3++) {
-			        	GameCanvas.drawWhiteText(game.tutorialLines[k3], 160, ((240 - game.panelHeight2 + 5) - (game.lineScroll * graphics.getFont().getHeight())) + (k3 * (graphics.getFont().getHeight())), 17, graphics);
+			        	GameCanvas.drawWhiteText(game.tutorialLines[k3], 120, ((320 - game.panelHeight2 + 5) - (game.lineScroll * graphics.getFont().getHeight())) + (k3 * (graphics.getFont().getHeight())), 17, graphics);
 			        }
 	        	}
 	          
@@ -7437,6 +7440,7 @@ public final class GameScene {
 
                     this.game.statsImage = null;
                     this.game.statsDigits = null;
+                    this.game.panelImages = null;
                     this.ballBufferA = null;
                     this.ghostBall = null;
                     this.pocketBall = null;
@@ -7577,7 +7581,7 @@ public final class GameScene {
                         case 3:
                             // With player 0 active, player 1's grid row and score are settled and
                             // secondPocketCount is cleared. With player 1 active, the same is done
-                            // for player 0, but firstPocketCount is not cleared here.
+                            // for player 0, so a run of pots is scored once.
                             if (this.players[0].active) {
                                 this.turn = 0;
                                 if (this.gridB[this.gridBRow][0] != 0) {
@@ -7604,6 +7608,7 @@ public final class GameScene {
                                 }
                                 this.firstScore += 10 * this.comboSum;
                                 this.comboSum = 0;
+                                this.firstPocketCount = 0;
                             }
                             this.aiming = false;
                             this.powerStarted = true;
@@ -7728,6 +7733,10 @@ public final class GameScene {
                     this.resultImages = new Image[2];
                     this.resultImages[0] = ScreenUtil.loadImage("/our/win.png");
                     this.resultImages[1] = ScreenUtil.loadImage("/our/lost.png");
+                    // The bands the banners sit on (drawPanels): [1] on the left, [0] on the right.
+                    this.game.panelImages = new Image[2];
+                    this.game.panelImages[0] = ScreenUtil.loadImage("/our/panel0.png");
+                    this.game.panelImages[1] = ScreenUtil.loadImage("/our/panel1.png");
                     if (this.game.statsImage == null) {
                         this.game.statsImage = GameCanvas.loadImage("/our/tj.png");
                     }
@@ -7742,7 +7751,7 @@ public final class GameScene {
                     if (GameCanvas.animTick2 == 0 && this.game.cameraY % 4 == 0 && this.game.cameraY / 4 == 11) {
                         this.game.state = 1;
                         this.game.showMessage();
-                        this.game.tutorialLines = GameCanvas.wrapText("恭喜你战胜所有对手，赢得“台球决斗王”的称号！现在你可以去自由模式和对战模式找寻想要的对手去战斗了！加油！希望你能取得更好的成绩！", 300, GameCanvas.menuFont, 'n');
+                        this.game.tutorialLines = GameCanvas.wrapText("恭喜你战胜所有对手，赢得“台球决斗王”的称号！现在你可以去自由模式和对战模式找寻想要的对手去战斗了！加油！希望你能取得更好的成绩！", 220, GameCanvas.menuFont, 'n');
                     }
 
                     GameCanvas scene = this.game;
@@ -7873,9 +7882,11 @@ public final class GameScene {
     }
 
     final void loadBallImages() {
-        // A new array is allocated on every call, so the null check always passes and all
-        // actorCount images, from 0.png upward, are reloaded.
-        ballImages = new Image[actorCount];
+        // A new array is allocated on every call, so the null check always passes and all 22
+        // images, from 0.png upward, are reloaded. The canvas loads them before startGame picks
+        // the table, so the array is sized for the largest rack (22) rather than for actorCount,
+        // which still holds the previous match's count (3 after the tutorial, 10 after nine-ball).
+        ballImages = new Image[22];
         for (int i = 0; i < ballImages.length; i++) {
             if (ballImages[i] == null) {
                 ballImages[i] = ScreenUtil.loadImage(new StringBuffer().append("/game/ball/").append(i).append(".png").toString());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.cldc.sms.Connection;
@@ -22,16 +24,18 @@ public class ModeSelectTest {
 
     /**
      * Job 1: rule 3 (snooker) picked on the rule screen, then versus mode and the one open
-     * opponent: the match starts in versus mode (engine mode 3) with that rule's table, the
-     * 22-ball rack of initStage.
+     * opponent (the mode menu and the roster paint as such): the match starts in versus mode
+     * (engine mode 3) with that rule's table, the 22-ball rack of initStage.
      */
     @Test
     public void versusWithRuleStartsItsTable() throws Exception {
         toModeMenu();
+        paint();
         pickRule(3);
         Phone.press(Phone.DOWN, 2);
         Phone.press(Phone.FIRE);
         assertEquals(111, settle());
+        paint();
         Phone.press(Phone.FIRE);
         assertEquals(10, match());
         assertEquals(3, engine("mode"));
@@ -62,6 +66,38 @@ public class ModeSelectTest {
         int x = ((Number) Phone.get("bonusX")).intValue();
         int y = ((Number) Phone.get("bonusY")).intValue();
         assertTrue(x >= 71 && x < 164 && y >= 14 && y < 206);
+        gameMenu();
+    }
+
+    /**
+     * A table follows one with fewer balls: after nine-ball (10 balls), sixteen-ball is racked
+     * whole, every ball with its image (the ball images are loaded before the rule's count is
+     * known).
+     */
+    @Test
+    public void biggerRackFollowsSmallerOne() throws Exception {
+        toModeMenu();
+        pickRule(0);
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.FIRE);
+        assertEquals(111, settle());
+        Phone.press(Phone.FIRE);
+        assertEquals(10, match());
+        assertEquals(10, engine("actorCount"));
+        gameMenu();
+
+        toModeMenu();
+        pickRule(1);
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.FIRE);
+        assertEquals(111, settle());
+        Phone.press(Phone.FIRE);
+        assertEquals(10, match());
+        assertEquals(16, engine("actorCount"));
+        Ball[] balls = (Ball[]) engine("balls");
+        for (int i = 0; i < 16; i++) {
+            assertNotNull(balls[i].image);
+        }
         gameMenu();
     }
 
@@ -163,6 +199,11 @@ public class ModeSelectTest {
             Thread.sleep(50);
         }
         return Phone.screen();
+    }
+
+    /** Paints the screen on show into an off-screen image: the painter of the screen id runs whole. */
+    static void paint() throws Exception {
+        Phone.canvas().paint(Image.createImage(240, 320).getGraphics());
     }
 
     /** Waits out the loader and, on the table (10), the engine's start (restartGame sets 10 first). */

@@ -47,8 +47,12 @@ public class PauseMenuTest {
         if (Phone.screen() == 110) {
             Phone.press(Phone.FIRE);
             assertEquals(115, Phone.waitScreen(115, 5000));
-            Phone.press(Phone.FIRE);
-            assertEquals(112, Phone.waitScreen(112, 5000));
+            // the map's dialog pages its hint lines first, one confirm a page
+            for (int i = 0; i < 6 && Phone.screen() == 115; i++) {
+                Phone.press(Phone.FIRE);
+                Phone.waitScreen(112, 1000);
+            }
+            assertEquals(112, Phone.screen());
         }
         for (int i = 0; i < 10 && Phone.screen() != 10; i++) {
             Phone.press(Phone.FIRE);
