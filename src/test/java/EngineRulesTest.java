@@ -144,6 +144,30 @@ public class EngineRulesTest {
     }
 
     @Test
+    public void aRunOfPotsScoresOnceForItsPlayer() throws Exception {
+        GameScene g = table();
+        g.balls[1].setPosition(COLUMN, 60);
+        g.balls[0].setPosition(COLUMN, 120);
+        shootUp(g);
+        g.balls[2].setPosition(117, 100);
+        g.balls[0].setPosition(117, 190);
+        shootUp(g);
+        assertTrue(g.players[1].active);
+        Phone.canvas().isShowingRank = false;
+        // The hand-over confirmed (action 13 leads there): player one's run of one pot scores 10.
+        g.handleEvent((byte) 7, (byte) 11);
+        assertEquals(10, g.firstScore);
+
+        g.balls[2].setPosition(COLUMN, 60);
+        g.balls[0].setPosition(COLUMN, 120);
+        shootUp(g);
+        assertFalse(g.balls[2].onTable);
+        assertEquals(7, g.state);
+        assertTrue(g.players[1].active);
+        assertEquals(10, g.firstScore);
+    }
+
+    @Test
     public void droppingTheNineAfterHittingTheLowestBallWinsTheMatch() throws Exception {
         GameScene g = table();
         for (int i = 1; i < 9; i++) {
