@@ -57,7 +57,7 @@ public class MatchTest {
     }
 
     /** Aim confirmed, spin confirmed, the meter run up past 30, shot. */
-    private static void shoot(GameScene g) throws Exception {
+    static void shoot(GameScene g) throws Exception {
         Phone.press(Phone.FIRE, 2);
         long end = System.currentTimeMillis() + 3000;
         while (g.ballCount < 30 && System.currentTimeMillis() < end) {

@@ -51,16 +51,7 @@ public class VersusTest {
         }
         g.balls[g.players[shooter(g)].group].setPosition(117, 100);
         g.balls[0].setPosition(117, 190);
-        Phone.press(Phone.FIRE, 2);
-        long end = System.currentTimeMillis() + 3000;
-        while (g.ballCount < 30 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Phone.press(Phone.FIRE);
-        for (int i = 0; i < 40 && g.state == 7; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(8, g.state);
+        MatchTest.shoot(g);
     }
 
     @Test
