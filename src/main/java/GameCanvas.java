@@ -2196,9 +2196,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     boolean inTutorial;
 
-    /** The tutorial's last page restarts the first tutorial; the engine clears it when it does. */
-    boolean restartPending;
-
     /**
      * Toggled by the engine's paint every frame in the tutorial, so the selection rectangle blinks.
      */
@@ -16234,11 +16231,20 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     }
 
     /**
-     * The engine calls this for the right soft key during play outside the tutorial. It opens the
-     * skill menu (isDemo) on the current item, with the same hint text the skill menu builds when
-     * its cursor moves: a used marker, the item name and its remaining count.
+     * The engine calls this for the left soft key during play outside the tutorial. As the # key
+     * does, versus and shahu show their notice and other modes outside aiming (state 7) the aiming
+     * notice; while aiming it opens the skill menu (isDemo) on the current item, with the same hint
+     * text the skill menu builds when its cursor moves: a used marker, the item name and its
+     * remaining count.
      */
     final void confirmItem() {
+        if (engine.mode == 3 || engine.mode == 1 || engine.state != 7) {
+            skillMode = true;
+            itemIndex = 0;
+            hintLines = wrapText(engine.mode == 3 ? "对战模式不能使用技能！" : engine.mode == 1 ? "沙湖模式不能使用技能！"
+                    : "请在瞄准时或瞄准后使用技能！", textWidth - 10, menuFont, 'n');
+            return;
+        }
         isDemo = true;
         confirmPending = false;
         hintLines = wrapText(new StringBuffer().append(itemBought[itemIndex] ? "\u5df2\u4f7f\u7528n" : "")

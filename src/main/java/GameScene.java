@@ -1911,10 +1911,11 @@ public final class GameScene {
 							this.selection = 0;
 							break;
 						case 6:
-							if (this.game.restartPending) {
-								this.game.restartPending = false;
+							if (this.game.rankFlag) {
+								this.game.rankFlag = false;
 								this.game.aiLevel = 2;
 								this.game.restartGame(0);
+								this.game.loadTitleImages2();
 								this.game.menuIndex = 0;
 								this.game.initMainView();
 								return;
@@ -7353,8 +7354,8 @@ public final class GameScene {
 	}
 
 	/**
-	 * Renders the background, the blinking aim marker (in modes 1 and 3 with sub mode 0)
-	 * and, when active, the bonus effect animation.
+	 * Renders the background, the blinking aim marker (in modes 1 and 3 with sub mode 0, until
+	 * the match end releases its images) and, when active, the bonus effect animation.
 	 */
 	private void renderFrame(Graphics graphics)
 	{
@@ -7362,7 +7363,7 @@ public final class GameScene {
 			game.paintGame(graphics, game.offsetX);
 			graphics.setClip(0, 0, 320, 240);
 			graphics.setClip(0, 0, 320, 240);
-			if(mode == 1 || mode == 3 && subMode == 0)
+			if((mode == 1 || mode == 3 && subMode == 0) && aimImage != null)
 			{
 				graphics.drawImage(aimImage, startPos[0] - (aimImage.getWidth() >> 1) + game.offsetX, startPos[1] - (aimImage.getWidth() >> 1), 0);
 				// The marker appears only while aimDistanceA is between 0 and 36863.
@@ -8231,9 +8232,9 @@ public final class GameScene {
                 // the layout methods do.
                 this.lastIndex = 15;
                 this.targetIndex = 0;
-                // actorCount is not assigned in this case, so the count left by the previous setup
-                // decides how many balls are built and how large ballPositions and ballSpeeds
-                // become.
+                // Sixteen balls, as the constructor sets and lastIndex needs, whatever count the
+                // previous setup left; ballPositions and ballSpeeds are sized by it too.
+                this.actorCount = 16;
                 this.balls = new Ball[this.actorCount];
 
                 for (int i = 0; i < this.actorCount; ++i) {

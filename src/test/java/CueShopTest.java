@@ -93,6 +93,29 @@ public class CueShopTest {
     }
 
     /**
+     * The left soft key, like #, opens the skills only while aiming outside versus and shahu: in
+     * a versus match it shows the versus notice, and confirm then closes it with no skill used.
+     */
+    @Test
+    public void leftSoftKeyOpensSkillsOnlyWhereAllowed() throws Exception {
+        VersusTest.untilAiming(VersusTest.versusMatch());
+        int[] counts = (int[]) ((int[]) Phone.get("digitValues")).clone();
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(Boolean.FALSE, Phone.get("isDemo"));
+        assertEquals(Boolean.TRUE, Phone.get("skillMode"));
+        Phone.press(Phone.FIRE);
+        assertEquals(Boolean.FALSE, Phone.get("skillMode"));
+        assertTrue(java.util.Arrays.equals(counts, (int[]) Phone.get("digitValues")));
+        ModeSelectTest.gameMenu();
+
+        MatchTest.untilPlayerAims(MatchTest.freeMatch());
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(Boolean.TRUE, Phone.get("isDemo"));
+        Phone.press(Phone.RIGHT_SOFT);
+        ModeSelectTest.gameMenu();
+    }
+
+    /**
      * From the game menu to the shop menu (107). The first visit asks for the shop tutorial, and
      * back declines it.
      */

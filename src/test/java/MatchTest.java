@@ -11,9 +11,8 @@ import org.junit.Test;
  */
 public class MatchTest {
 
-    /** Start -> game menu -> mode list (tutorial declined) -> free mode -> first opponent -> match. */
-    private static GameScene toFreeMatch() throws Exception {
-        ModeSelectTest.toGameMenu();
+    /** From the game menu: mode list (tutorial declined) -> free mode -> first opponent -> match. */
+    static GameScene freeMatch() throws Exception {
         ModeSelectTest.toModeMenu();
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
@@ -29,7 +28,7 @@ public class MatchTest {
      * Confirms the roll for the break, the engine's messages and the cue ball placing until the
      * player may aim; the computer's shots run meanwhile.
      */
-    private static void untilPlayerAims(GameScene g) throws Exception {
+    static void untilPlayerAims(GameScene g) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!(g.state == 7 && g.players[0].active) && System.currentTimeMillis() < end) {
             if (g.state == 11 || g.state == 12 || (g.state == 9 && g.active)) {
@@ -72,7 +71,8 @@ public class MatchTest {
 
     @Test
     public void freeMatchPotsByKeysAndEndsInTheWinScreen() throws Exception {
-        GameScene g = toFreeMatch();
+        ModeSelectTest.toGameMenu();
+        GameScene g = freeMatch();
         for (int i = 0; i < 40 && g.state != 11; i++) {
             Thread.sleep(50);
         }

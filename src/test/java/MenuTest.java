@@ -201,6 +201,42 @@ public class MenuTest {
         store.closeRecordStore();
     }
 
+    /**
+     * The tutorial match played to its end (both balls potted) leaves the player where its exit
+     * prompt does: on the main menu with the cursor at 0, never in the game menu (106).
+     */
+    @Test
+    public void tutorialPlayedToItsEndReturnsToMenu() throws Exception {
+        select(6);
+        for (int i = 0; i < 12 && Phone.waitScreen(10, 300) != 10; i++) {
+            Phone.press(Phone.FIRE);
+        }
+        GameScene g = (GameScene) Phone.get("engine");
+        TutorialTest.assertTip("看到桌子上闪光的球");
+        TutorialTest.pageTip(g);
+        TutorialTest.pageTip(g);
+        Phone.press(Phone.FIRE);
+        TutorialTest.pageTip(g);
+        Phone.press(Phone.FIRE);
+        TutorialTest.pageTip(g);
+        TutorialTest.cueBelow(g, 1);
+        TutorialTest.shootAtMeter30(g);
+        TutorialTest.pageTip(g);
+        TutorialTest.cueBelow(g, 2);
+        Phone.press(Phone.FIRE, 2);
+        TutorialTest.shootAtMeter30(g);
+        TutorialTest.assertTip("打的不错啊！");
+        for (int i = 0; i < 10 && Phone.screen() == 10; i++) {
+            Phone.press(Phone.FIRE);
+        }
+        assertEquals(5, Phone.screen());
+        assertEquals(0, menuIndex());
+        // the buy menu the tutorial's end opens over the menu; back closes it
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.canvas().paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+        waitMenu();
+    }
+
     private static int menuIndex() throws Exception {
         return ((Number) Phone.get("menuIndex")).intValue();
     }

@@ -102,6 +102,64 @@ public class ModeSelectTest {
     }
 
     /**
+     * Shahu (rule 2) builds its sixteen balls whatever the table before it: versus shahu after a
+     * nine-ball match (10 balls) reaches play.
+     */
+    @Test
+    public void versusShahuFollowsNineBall() throws Exception {
+        for (int rule = 0; rule <= 2; rule += 2) {
+            toModeMenu();
+            pickRule(rule);
+            Phone.press(Phone.DOWN, 2);
+            Phone.press(Phone.FIRE);
+            assertEquals(111, settle());
+            Phone.press(Phone.FIRE);
+            assertEquals(10, match());
+            if (rule == 0) {
+                assertEquals(10, engine("actorCount"));
+                gameMenu();
+            }
+        }
+        VersusTest.untilAiming((GameScene) Phone.get("engine"));
+        assertEquals(16, ((Ball[]) engine("balls")).length);
+        gameMenu();
+    }
+
+    /**
+     * A free shahu match (rule 2, engine mode 1) is over once both sides have sent all their
+     * balls. The last one is sent by keys, and every paint from then on, the result screen's
+     * included, draws without an exception.
+     */
+    @Test
+    public void finishedShahuPaintsItsResult() throws Exception {
+        toModeMenu();
+        pickRule(2);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        assertEquals(111, settle());
+        Phone.press(Phone.FIRE);
+        assertEquals(112, settle());
+        Phone.press(Phone.FIRE);
+        assertEquals(10, match());
+        GameScene g = (GameScene) Phone.get("engine");
+        assertEquals(1, g.mode);
+        MatchTest.untilPlayerAims(g);
+        MatchTest.shoot(g);
+        // Late in the match: the ball rolling is the last of both sides.
+        setEngine("ballIndex", 7);
+        setEngine("baseIndex2", 7);
+        long end = System.currentTimeMillis() + 20000;
+        while (Phone.screen() == 10 && System.currentTimeMillis() < end) {
+            paint();
+        }
+        assertEquals(59, Phone.screen());
+        Phone.press(Phone.RIGHT_SOFT);
+        assertTrue(Phone.screen() == 11 || Phone.screen() == 12);
+        paint();
+        gameMenu();
+    }
+
+    /**
      * On the rule screen (113, from entry 3 of the mode menu): moves to entry i, confirms it and
      * returns to the mode menu with the left soft key, the key this screen goes back with.
      */
@@ -212,6 +270,12 @@ public class ModeSelectTest {
             Thread.sleep(1000);
         }
         return Phone.screen();
+    }
+
+    private static void setEngine(String name, int value) throws Exception {
+        Field f = GameScene.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.setInt(Phone.get("engine"), value);
     }
 
     static int number(String field) throws Exception {

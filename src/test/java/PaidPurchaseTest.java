@@ -15,7 +15,7 @@ public class PaidPurchaseTest {
      * Job 2: paid, the activation takes its two messages, one per confirm, to the service number
      * of the JAD and is kept in its store; the coin pack that the skill shop offers when coins run
      * short fails unpaid (back returns to the coin page) and, bought again paid, adds 2000 coins;
-     * in a match, a used-up skill bought by SMS gets two uses.
+     * in a match, while aiming, a used-up skill bought by SMS gets two uses.
      */
     @Test
     public void paidPurchasesCredit() throws Exception {
@@ -77,6 +77,7 @@ public class PaidPurchaseTest {
         assertEquals(106, Phone.screen());
         keys(new int[] {Phone.LEFT_SOFT, Phone.LEFT_SOFT, Phone.LEFT_SOFT});
         assertEquals(10, Phone.screen());
+        MatchTest.untilPlayerAims((GameScene) Phone.get("engine"));
         int[] uses = (int[]) Phone.get("digitValues");
         for (int i = 0; i < 6 && !((Boolean) Phone.get("confirmPending")).booleanValue(); i++) {
             Phone.press(Phone.LEFT_SOFT);

@@ -28,7 +28,7 @@ public class TutorialTest {
     }
 
     /** Waits briefly for the tip to be on show: the engine sets its text after its state. */
-    private static void assertTip(String start) throws Exception {
+    static void assertTip(String start) throws Exception {
         for (int i = 0; i < 40 && !tip().startsWith(start); i++) {
             Thread.sleep(50);
         }
@@ -36,7 +36,7 @@ public class TutorialTest {
     }
 
     /** Pages the tip on show with confirm until the next one (or none) is on show. */
-    private static void pageTip(GameScene g) throws Exception {
+    static void pageTip(GameScene g) throws Exception {
         String shown = tip();
         for (int i = 0; i < 10 && selection(g) > 0 && tip().equals(shown); i++) {
             Phone.press(Phone.FIRE);
@@ -48,12 +48,12 @@ public class TutorialTest {
      * straight up; turning it by held keys is timed by frames, so the test puts the cue ball
      * straight below the ball to pot instead.
      */
-    private static void cueBelow(GameScene g, int ball) {
+    static void cueBelow(GameScene g, int ball) {
         g.balls[0].setPosition(g.balls[ball].screenX, 90);
     }
 
     /** Shoots once the running meter passes 30, and waits for the balls to stop. */
-    private static void shootAtMeter30(GameScene g) throws Exception {
+    static void shootAtMeter30(GameScene g) throws Exception {
         long end = System.currentTimeMillis() + 3000;
         while (g.ballCount < 30 && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -10,9 +10,8 @@ import org.junit.Test;
  */
 public class VersusTest {
 
-    /** Start -> game menu -> mode list (tutorial declined) -> versus -> first opponent -> match. */
-    private static GameScene toVersusMatch() throws Exception {
-        ModeSelectTest.toGameMenu();
+    /** From the game menu: mode list (tutorial declined) -> versus -> first opponent -> match. */
+    static GameScene versusMatch() throws Exception {
         ModeSelectTest.toModeMenu();
         Phone.press(Phone.DOWN, 2);
         Phone.press(Phone.FIRE);
@@ -28,7 +27,7 @@ public class VersusTest {
     }
 
     /** Confirms the roll, the engine's messages and the cue ball placing until someone may aim. */
-    private static void untilAiming(GameScene g) throws Exception {
+    static void untilAiming(GameScene g) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (g.state != 7 && System.currentTimeMillis() < end) {
             if (g.state == 11 || g.state == 12 || (g.state == 9 && g.active)) {
@@ -56,7 +55,8 @@ public class VersusTest {
 
     @Test
     public void twoPlayersTakeTurnsWithTheSameKeys() throws Exception {
-        GameScene g = toVersusMatch();
+        ModeSelectTest.toGameMenu();
+        GameScene g = versusMatch();
         // The engine's start ends in the roll for the break (state 12), with no talk before it.
         for (int i = 0; i < 40 && g.state != 12; i++) {
             Thread.sleep(50);
