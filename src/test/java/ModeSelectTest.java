@@ -127,8 +127,8 @@ public class ModeSelectTest {
 
     /**
      * A free shahu match (rule 2, engine mode 1) is over once both sides have sent all their
-     * balls. The last one is sent by keys, and every paint from then on, the result screen's
-     * included, draws without an exception.
+     * balls. The player shoots by keys, the rolling ball is made the last of both sides, and
+     * every paint from then on, the result screen's included, draws without an exception.
      */
     @Test
     public void finishedShahuPaintsItsResult() throws Exception {
