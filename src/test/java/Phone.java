@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -30,17 +31,52 @@ public final class Phone {
         return display().getCurrent();
     }
 
-    public static void press(int key) throws InterruptedException {
+    /**
+     * Presses and releases a key, held 150 ms at least. Each step waits until the event has reached
+     * the canvas and the game loop has ended the frame that took it, since a handler's clearKeys
+     * drops a press that lands while its frame still runs, as on a slow phone.
+     */
+    public static void press(int key) throws Exception {
         display().keyPressed(key);
         Thread.sleep(150);
+        untilFrameEnds();
         display().keyReleased(key);
         Thread.sleep(150);
+        untilFrameEnds();
     }
 
-    public static void press(int key, int times) throws InterruptedException {
+    public static void press(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
             press(key);
         }
+    }
+
+    /**
+     * Waits, 3 s at most, for the events queued so far, the loop's latch of the keys and the
+     * loop's sleep after that frame.
+     */
+    private static void untilFrameEnds() throws Exception {
+        if (MIDletBridge.getMIDletContext(BallMIDlet.instance) == null) {
+            return; // the MIDlet has ended
+        }
+        final boolean[] delivered = new boolean[1];
+        Display.getDisplay(BallMIDlet.instance).callSerially(new Runnable() {
+            public void run() {
+                delivered[0] = true;
+            }
+        });
+        Thread loop = (Thread) get("gameThread");
+        long end = System.currentTimeMillis() + 3000;
+        while ((!delivered[0] || ((Number) get("keyRepeat")).intValue() != 0 || !sleepsInRun(loop))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+    }
+
+    private static boolean sleepsInRun(Thread loop) {
+        StackTraceElement[] stack = loop.getStackTrace();
+        return stack.length > 1 && stack[0].getMethodName().equals("sleep")
+                && stack[1].getClassName().equals("GameCanvas") && stack[1].getMethodName().equals("run");
     }
 
     /** A GameCanvas field, static or of the canvas on show. */
