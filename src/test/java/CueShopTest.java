@@ -69,7 +69,7 @@ public class CueShopTest {
         Phone.press(Phone.FIRE);
         assertEquals(115, ModeSelectTest.settle());
         Phone.press(Phone.FIRE);
-        assertEquals(10, ModeSelectTest.match());
+        assertEquals(10, ModeSelectTest.settle());
         // the opening line, the draw for the break and the break lead to aiming (state 7)
         for (int i = 0; i < 30 && !new Integer(7).equals(ModeSelectTest.engine("state")); i++) {
             Phone.press(Phone.FIRE);

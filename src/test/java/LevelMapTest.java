@@ -34,7 +34,7 @@ public class LevelMapTest {
         assertEquals(115, ModeSelectTest.settle());
         ModeSelectTest.paint();
         Phone.press(Phone.FIRE);
-        assertEquals(10, ModeSelectTest.match());
+        assertEquals(10, ModeSelectTest.settle());
         win();
         Phone.press(Phone.FIRE);
         assertEquals(115, ModeSelectTest.settle());
@@ -76,7 +76,7 @@ public class LevelMapTest {
         Phone.press(Phone.FIRE);
         assertEquals(115, ModeSelectTest.settle());
         Phone.press(Phone.FIRE);
-        assertEquals(10, ModeSelectTest.match());
+        assertEquals(10, ModeSelectTest.settle());
         win();
         assertEquals(1, ModeSelectTest.number("state"));
         RecordStore store = RecordStore.openRecordStore("storyWin", false);

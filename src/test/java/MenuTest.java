@@ -211,6 +211,7 @@ public class MenuTest {
         for (int i = 0; i < 12 && Phone.waitScreen(10, 300) != 10; i++) {
             Phone.press(Phone.FIRE);
         }
+        assertEquals(10, ModeSelectTest.settle());
         GameScene g = (GameScene) Phone.get("engine");
         TutorialTest.assertTip("看到桌子上闪光的球");
         TutorialTest.pageTip(g);

@@ -37,7 +37,7 @@ public class ModeSelectTest {
         assertEquals(111, settle());
         paint();
         Phone.press(Phone.FIRE);
-        assertEquals(10, match());
+        assertEquals(10, settle());
         assertEquals(3, engine("mode"));
         assertEquals(2, engine("subMode"));
         assertEquals(22, engine("actorCount"));
@@ -61,7 +61,7 @@ public class ModeSelectTest {
         Phone.press(Phone.FIRE);
         assertEquals(111, settle());
         Phone.press(Phone.FIRE);
-        assertEquals(10, match());
+        assertEquals(10, settle());
         assertNotNull(Phone.get("bonusImages"));
         int x = ((Number) Phone.get("bonusX")).intValue();
         int y = ((Number) Phone.get("bonusY")).intValue();
@@ -82,7 +82,7 @@ public class ModeSelectTest {
         Phone.press(Phone.FIRE);
         assertEquals(111, settle());
         Phone.press(Phone.FIRE);
-        assertEquals(10, match());
+        assertEquals(10, settle());
         assertEquals(10, engine("actorCount"));
         gameMenu();
 
@@ -92,7 +92,7 @@ public class ModeSelectTest {
         Phone.press(Phone.FIRE);
         assertEquals(111, settle());
         Phone.press(Phone.FIRE);
-        assertEquals(10, match());
+        assertEquals(10, settle());
         assertEquals(16, engine("actorCount"));
         Ball[] balls = (Ball[]) engine("balls");
         for (int i = 0; i < 16; i++) {
@@ -114,7 +114,7 @@ public class ModeSelectTest {
             Phone.press(Phone.FIRE);
             assertEquals(111, settle());
             Phone.press(Phone.FIRE);
-            assertEquals(10, match());
+            assertEquals(10, settle());
             if (rule == 0) {
                 assertEquals(10, engine("actorCount"));
                 gameMenu();
@@ -140,7 +140,7 @@ public class ModeSelectTest {
         Phone.press(Phone.FIRE);
         assertEquals(112, settle());
         Phone.press(Phone.FIRE);
-        assertEquals(10, match());
+        assertEquals(10, settle());
         GameScene g = (GameScene) Phone.get("engine");
         assertEquals(1, g.mode);
         MatchTest.untilPlayerAims(g);
@@ -251,10 +251,16 @@ public class ModeSelectTest {
         }
     }
 
-    /** Waits out the staged loader (screen 99) and returns the screen reached. */
+    /**
+     * Waits out the staged loader (screen 99) and, on the table (10), the end of the loop pass
+     * that set it (restartGame sets 10 before the engine's start), and returns the screen reached.
+     */
     static int settle() throws Exception {
         for (int i = 0; i < 200 && Phone.screen() == 99; i++) {
             Thread.sleep(50);
+        }
+        if (Phone.screen() == 10) {
+            Phone.untilFrameEnds();
         }
         return Phone.screen();
     }
@@ -262,14 +268,6 @@ public class ModeSelectTest {
     /** Paints the screen on show into an off-screen image: the painter of the screen id runs whole. */
     static void paint() throws Exception {
         Phone.canvas().paint(Image.createImage(240, 320).getGraphics());
-    }
-
-    /** Waits out the loader and, on the table (10), the engine's start (restartGame sets 10 first). */
-    static int match() throws Exception {
-        if (settle() == 10) {
-            Thread.sleep(1000);
-        }
-        return Phone.screen();
     }
 
     private static void setEngine(String name, int value) throws Exception {

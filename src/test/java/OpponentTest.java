@@ -41,7 +41,7 @@ public class OpponentTest {
         assertEquals(2, Phone.get("animFrame"));
         ModeSelectTest.paint();
         Phone.press(Phone.FIRE);
-        assertEquals(10, ModeSelectTest.match());
+        assertEquals(10, ModeSelectTest.settle());
         assertEquals(5, ModeSelectTest.engine("mode"));
         assertEquals(((String[][]) Phone.get("dialogueLines"))[2][0], ModeSelectTest.engine("currentLine"));
         ModeSelectTest.gameMenu();

@@ -100,13 +100,11 @@ public class PaidPurchaseTest {
         return ((Number) Phone.get("coins")).intValue();
     }
 
-    /** Presses each key, waiting out the loading screen 99 after it. */
+    /** Presses each key, waiting out the loading screen 99 and a match's start after it. */
     private static void keys(int[] keys) throws Exception {
         for (int i = 0; i < keys.length; i++) {
             Phone.press(keys[i]);
-            for (int j = 0; j < 100 && Phone.screen() == 99; j++) {
-                Thread.sleep(50);
-            }
+            ModeSelectTest.settle();
         }
     }
 

@@ -58,7 +58,7 @@ public class PauseMenuTest {
             Phone.press(Phone.FIRE);
             Phone.waitScreen(10, 1000);
         }
-        assertEquals(10, Phone.screen());
+        assertEquals(10, ModeSelectTest.settle());
     }
 
     /** Job 7: the menu key pauses the match on screen 8; resume returns to the same match. */

@@ -55,7 +55,7 @@ public final class Phone {
      * Waits, 3 s at most, for the events queued so far, the loop's latch of the keys and the
      * loop's sleep after that frame.
      */
-    private static void untilFrameEnds() throws Exception {
+    static void untilFrameEnds() throws Exception {
         if (MIDletBridge.getMIDletContext(BallMIDlet.instance) == null) {
             return; // the MIDlet has ended
         }

@@ -17,7 +17,7 @@ public class ScoreUploadTest {
         for (int i = 0; i < 30 && Phone.screen() != 10; i++) {
             Phone.press(Phone.FIRE);
         }
-        assertEquals(10, Phone.screen());
+        assertEquals(10, ModeSelectTest.settle());
         // Winning a match against the computer is not feasible by keys: the test sets the
         // player's score and makes the engine's own end-of-match call on a win.
         ((GameScene) Phone.get("engine")).firstScore = 250;
