@@ -217,7 +217,7 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                                 confirmed = true;
                             } else {
                                 ownedItems.addElement(itemId);
-                                shadowImage = itemImages[selectedIndex];
+                                shadowImage = loadItemImage(0, selectedIndex);
                                 topIndex = selectedIndex;
                                 // Coins are taken only after the ownership check, so confirming an
                                 // owned item costs nothing. With 300 coins and a price of 120 the
@@ -235,7 +235,7 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                                 confirmed = true;
                             } else {
                                 bottomIds.addElement(itemId);
-                                bottomImage2 = itemImages[selectedIndex];
+                                bottomImage2 = loadItemImage(1, selectedIndex);
                                 bottomIndex = selectedIndex;
                                 coins -= activeIds[selectedIndex];
                                 confirmText = "购买成功";
@@ -249,7 +249,7 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                                 confirmed = true;
                             } else {
                                 bagItems2.addElement(itemId);
-                                accessoryImage = itemImages[selectedIndex];
+                                accessoryImage = loadItemImage(2, selectedIndex);
                                 accessoryIndex3 = selectedIndex;
                                 coins -= activeIds[selectedIndex];
                                 confirmText = "购买成功";
@@ -263,7 +263,7 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                                 confirmed = true;
                             } else {
                                 accessoryItems.addElement(itemId);
-                                hatImage = itemImages[selectedIndex];
+                                hatImage = loadItemImage(3, selectedIndex);
                                 accessoryIndex2 = selectedIndex;
                                 coins -= activeIds[selectedIndex];
                                 confirmText = "购买成功";
@@ -277,7 +277,7 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                                 confirmed = true;
                             } else {
                                 cardItems.addElement(itemId);
-                                earringImage2 = itemImages[selectedIndex];
+                                earringImage2 = loadItemImage(4, selectedIndex);
                                 earringIndex = selectedIndex;
                                 coins -= activeIds[selectedIndex];
                                 confirmText = "购买成功";
@@ -291,7 +291,7 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                                 confirmed = true;
                             } else {
                                 bagIds.addElement(itemId);
-                                socksImage = itemImages[selectedIndex];
+                                socksImage = loadItemImage(5, selectedIndex);
                                 socksIndex = selectedIndex;
                                 coins -= activeIds[selectedIndex];
                                 confirmText = "购买成功";
@@ -305,7 +305,7 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                                 confirmed = true;
                             } else {
                                 bagItems.addElement(itemId);
-                                bagImage2 = itemImages[selectedIndex];
+                                bagImage2 = loadItemImage(6, selectedIndex);
                                 necklaceIndex = selectedIndex;
                                 coins -= activeIds[selectedIndex];
                                 confirmText = "购买成功";
@@ -449,10 +449,9 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
                     }
 
                     if (shadowImage == null) {
-                        // For the girl figure the shop image is used only when topIndex is 9,
-                        // which loads /shop/girl/10.png; any other value falls back to
-                        // /new_man/02.png.
-                        if (topIndex == 9) {
+                        // A topIndex of -1 or an empty ownedItems falls back to /new_man/02.png;
+                        // otherwise topIndex 9 loads /shop/girl/10.png.
+                        if (topIndex != -1 && ownedItems.size() != 0) {
                             shadowImage = loadImage("/shop/girl/" + (topIndex + 1) + ".png");
                         } else {
                             shadowImage = loadImage("/new_man/02.png");
@@ -524,6 +523,11 @@ public final class BallCanvas extends Canvas implements InfoListener, Runnable, 
             }
         }
 
+    }
+
+    private Image loadItemImage(int category, int index) {
+        String[] prefixes = {"", "m", "y", "x", "earring_", "s", "xs"};
+        return loadImage((isMale ? "/shop/man/" : "/shop/girl/") + prefixes[category] + (index + 1) + ".png");
     }
 
     /**
