@@ -69,14 +69,14 @@ public final class Dialog {
                 space = (panelWidth - imgNumByLine[i] * pictures[0].getWidth()) / (imgNumByLine[i]
                         + 1);//  获取每张图片之间的空白间隙
                 for (int j = 0; j < imgNumByLine[i]; j++) {
-                    if (i * rows + j == picker) {
-                        g.drawImage(pictures[i * rows + j], space + (space + pictures[0].getWidth()) * j, posY
-                                + (10 + pictures[0].getHeight()) * i, 0x14);//  绘制第i*rows+j张图片
+                    if (i * (left / rows) + j == picker) {
+                        g.drawImage(pictures[i * (left / rows) + j], space + (space + pictures[0].getWidth()) * j, posY
+                                + (10 + pictures[0].getHeight()) * i, 0x14);//  绘制第i*(left/rows)+j张图片
                         //  选择图标
                         g.drawImage(pictures[pictures.length - 1], space - 2 + (space + pictures[0].getWidth()) * j,
                                 posY - 2 + (10 + pictures[0].getHeight()) * i, 0x14);
                     } else {
-                        g.drawImage(pictures[i * rows + j], space + (space + pictures[0].getWidth()) * j, posY
+                        g.drawImage(pictures[i * (left / rows) + j], space + (space + pictures[0].getWidth()) * j, posY
                                 + (10 + pictures[0].getHeight()) * i, 0x14);// *10为两行图片中间间隔10
                     }
                 }
