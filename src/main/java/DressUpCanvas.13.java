@@ -794,7 +794,7 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
         }
 
         if (shopXsImage != null) {
-           g.drawImage(shopXsImage, girlShopXsOffsets[9][0] + xo + x, girlShopXsOffsets[9][1] + yo + y, 0);
+           g.drawImage(shopXsImage, girlShopXsOffsets[characterAttributes[characterIndex][11]][0] + xo + x, girlShopXsOffsets[characterAttributes[characterIndex][11]][1] + yo + y, 0);
         }
 
     }
