@@ -854,6 +854,7 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
                 resourceOffsets[i] = in.readInt() + base;
                 resourceSizes[i] = in.readShort();
             }
+            in.close();
         } catch (Exception e) {
             // If the index fails to load, the arrays may be left unset or partly filled, and the
             // image loop below still runs.
@@ -1129,8 +1130,8 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
             case 18:
                 overlay = null;
                 for (int i = 0; i < 4; i++) {
-                    ((Object[]) null)[i] = null;
-                    ((Object[]) null)[i] = null;
+                    sprites[i] = null;
+                    frames[i] = null;
                 }
                 sprites = null;
                 frames = null;
