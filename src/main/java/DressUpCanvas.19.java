@@ -356,15 +356,26 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
                     // "storyWin" overwrites whatever state loadRole set.
                     loadRole();
 
+                    RecordStore recordStore = null;
                     try
                     {
                         // Opened with createIfNecessary false, so a missing store throws
                         // RecordStoreException and the previous state value is kept.
-                        RecordStore recordStore = RecordStore.openRecordStore("storyWin", false);
+                        recordStore = RecordStore.openRecordStore("storyWin", false);
                         this.state = recordStore.getRecord(1)[0];
-                        recordStore.closeRecordStore();
                     }
                     catch (RecordStoreException e){}
+                    finally
+                    {
+                        if (recordStore != null)
+                        {
+                            try
+                            {
+                                recordStore.closeRecordStore();
+                            }
+                            catch (RecordStoreException e){}
+                        }
+                    }
                     // Stage 106 is loaded whether or not the saved state could be read.
                     loadStage((byte) 106);
 
@@ -868,11 +879,11 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
      */
     private static void setMusicVolume(int level) {
 
+        bgMusicLevel = level;
         if (!musicPlaying) {
             if (level <= 0) return;
 
-            // playMusic starts at bgMusicLevel, so the level passed here only takes effect on the
-            // line below.
+            // playMusic starts at bgMusicLevel, which now holds the level passed here.
             playMusic(musicType);
         }
 
