@@ -416,8 +416,9 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
             stream.close();
             stream1.close();
         } catch (Exception e) {
+            return;
         }
-        // Runs even after an exception, passing whatever bytes the buffer holds under the key
+        // Runs only when serialization completed, passing the buffer's bytes under the key
         // "isman"; loadProfile reads the same key with the flag set to true.
         SaveStore.access(false, stream.toByteArray(), "isman");
     }
