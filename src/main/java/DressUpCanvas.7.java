@@ -556,8 +556,8 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
         }
         // A 14-pixel window under the avatar shows one row of the label image. The image is raised
         // by 14*(state+1), so with buttonStates[2] at 1 the second row shows.
-        graphics.setClip(63, maleOffsetY + avatarImage.getHeight() - 14 - scrollOffset, buttonLabelImage.getWidth(), 14);
-        graphics.drawImage(buttonLabelImage, 63, maleOffsetY + avatarImage.getHeight() - 14 * (buttonStates[2] + 1) - scrollOffset, 0);
+        graphics.setClip(63, (isMale ? maleOffsetY : femaleOffsetY) + avatarImage.getHeight() - 14 - scrollOffset, buttonLabelImage.getWidth(), 14);
+        graphics.drawImage(buttonLabelImage, 63, (isMale ? maleOffsetY : femaleOffsetY) + avatarImage.getHeight() - 14 * (buttonStates[2] + 1) - scrollOffset, 0);
         graphics.setClip(0, 0, 176, 208);
         for (int i = 0; i < buttonStates.length; i++) {
             if (i != 2) {
