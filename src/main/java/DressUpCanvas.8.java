@@ -686,12 +686,12 @@ public final class DressUpCanvas extends Canvas implements InfoListener,
 						bagPositionsFemale[socksIndex][1] + (-bodyOffsetB)
 								+ top, 0);
 			}
-			// The layer is shown when a necklace is chosen, and its position is always read from
-			// row 9 of ballOffsets.
+			// The layer is shown when a necklace is chosen, and its position is read from the
+			// necklace's own row of ballOffsets.
 			if (bagImage != null && necklaceIndex != -1
 					&& categoryValues[2] != 6) {
-				g.drawImage(bagImage, ballOffsets[9][0] + offsetX + left,
-						ballOffsets[9][1] + (-bodyOffsetB) + top, 0);
+				g.drawImage(bagImage, ballOffsets[necklaceIndex][0] + offsetX + left,
+						ballOffsets[necklaceIndex][1] + (-bodyOffsetB) + top, 0);
 			}
 			if (selectedIndex <= itemImages.length - 1 && selectedIndex >= 0) {
 				g.drawImage(itemImages[selectedIndex], activeTable[selectedIndex][0]
