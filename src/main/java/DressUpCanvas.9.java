@@ -470,6 +470,7 @@ implements InfoListener, Runnable, CommandListener {
             // The middle tab's category picks the slot. The candidate image is stored directly,
             // and its id comes from that category's list at the same selectedIndex, so itemImages
             // and the list must line up.
+            if (selectedIndex <= itemImages.length - 1 && selectedIndex >= 0) {
             switch (categoryValues[2]) {
                 case 0:
                     shadowImage = itemImages[selectedIndex];
@@ -501,6 +502,7 @@ implements InfoListener, Runnable, CommandListener {
                     break;
                 default:
                     break;
+            }
             }
             // Called only on this branch; the return branch below leaves it out.
             saveOutfit();
