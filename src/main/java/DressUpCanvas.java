@@ -495,8 +495,11 @@ public final class DressUpCanvas extends Canvas implements InfoListener,
 			// The record is just the current state byte; in a freshly created store it gets record
 			// id 1.
 			byte[] arr = { state };
-			hs.addRecord(arr, 0, arr.length);
-			hs.closeRecordStore();
+			try {
+				hs.addRecord(arr, 0, arr.length);
+			} finally {
+				hs.closeRecordStore();
+			}
 		} catch (RecordStoreException rsf) {
 		}
 	}
@@ -557,6 +560,7 @@ public final class DressUpCanvas extends Canvas implements InfoListener,
 				for (l = 0; l < 10; l++) {
 					rankTable[l + 1][0] = new StringBuffer().append("").append(l + 1).toString();
 					rankTable[l + 1][1] = "\u6682\u65e0\u6570\u636e";
+					rankTable[l + 1][2] = "";
 				}
 				// The message holds '|'-separated name and score fields for each rank
 				for (l = 0; l < 10; l++) {
