@@ -720,6 +720,9 @@ public final class GameScene {
             balls[0].setPosition(cursorX, cursorY);
             for (int idx = 1; idx < actorCount; idx++) {
                 collided = collider.overlaps(balls[0], balls[idx]);
+                if (collided) {
+                    break;
+                }
             }
             // A retry caused by the marker check skips the try counter below, so these retries do
             // not count toward the 20-try limit.
@@ -4722,7 +4725,7 @@ public final class GameScene {
                 heading = 360 - 1;
             }
             if(aimAngle > FixedMath.toFixed(360)) {
-                aimAngle = cooldown;
+                aimAngle = FixedMath.toFixed(1);
                
             }
         }

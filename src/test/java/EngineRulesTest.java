@@ -184,4 +184,27 @@ public class EngineRulesTest {
         assertFalse(g.players[1].chosen);
         assertEquals(10, g.state);
     }
+
+    /**
+     * Ball in hand for the computer (findFreePosition) on an eight-ball table whose groups are not
+     * yet decided: the cue ball lands clear of every ball, not only of the last one.
+     */
+    @Test
+    public void theCueBallInHandLandsClearOfEveryBall() throws Exception {
+        GameScene g = table();
+        g.mode = 2;
+        g.players[1].group = 0;
+        // Four balls where the cue ball is placed (x 77 to 158, y 165 to 201), the rest far off.
+        for (int i = 1; i < g.actorCount; i++) {
+            g.balls[i].group = i < 8 ? 2 : 1;
+            g.balls[i].setPosition(70 + i * 20, i <= 4 ? 175 + (i % 2) * 15 : 60);
+        }
+        Geometry geometry = new Geometry();
+        for (int n = 0; n < 20; n++) {
+            g.findFreePosition();
+            for (int i = 1; i < g.actorCount; i++) {
+                assertFalse(geometry.overlaps(g.balls[0], g.balls[i]));
+            }
+        }
+    }
 }
