@@ -184,11 +184,11 @@ public final class PoolGame
             // ball.
             g.setColor( 214, 120, 79 );
          
-                g.drawLine( aimX - 1, aimY, aimX2 - 1, aimY2 );
+                g.drawLine( aimX - 1 + canvas.offsetX, aimY, aimX2 - 1 + canvas.offsetX, aimY2 );
                 
-                g.drawLine( aimX, aimY, aimX2, aimY2 );
+                g.drawLine( aimX + canvas.offsetX, aimY, aimX2 + canvas.offsetX, aimY2 );
 			  
-                g.drawLine( aimX + 1, aimY, aimX2 + 1, aimY2 );
+                g.drawLine( aimX + 1 + canvas.offsetX, aimY, aimX2 + 1 + canvas.offsetX, aimY2 );
 		  
         }
          
