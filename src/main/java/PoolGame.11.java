@@ -618,6 +618,7 @@ public final class PoolGame {
                                 }
                                 scoreA += 10 * bonusSum;
                                 bonusSum = 0;
+                                streakA = 0;
                             }
                             aimLocked = false;
                             newTurn = true;
