@@ -564,6 +564,7 @@ public final class PoolGame {
 
             for (int i = 1; i < this.ballCount2; ++i) {
                 this.collided = this.collider.overlaps(this.balls[0], this.balls[i]);
+                if (this.collided) break;
             }
 
             // When the cursor sprite is shown in state 1, a spot touching it is redrawn. The
@@ -700,7 +701,7 @@ public final class PoolGame {
                         }
 
                         if(!this.collided && GameCanvas.cursorShown && GameCanvas.cursorState == 1) {
-                            this.collided = this.collider.touches(this.balls[0], this.cursorSprite);
+                            this.collided = this.collider.touches(this.balls[this.baseIndex + this.halfCount], this.cursorSprite);
                             if(this.collided) {
 
                                 --this.animFrame;
