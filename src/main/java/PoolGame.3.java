@@ -281,10 +281,10 @@ public final class PoolGame {
 				FixedMath.multiply(y1,y1)
 				));
 
-		int angle = Geometry.angleBetween(b.x,b.y,tx,ty);
-		// The offsets scale the distance on each axis by 45056 over the angle to the target.
-		offY = FixedMath.divide(FixedMath.multiply(y1, 45056),angle);
-		offX = FixedMath.divide(FixedMath.multiply(x1, 45056),angle);
+		int dist = Geometry.distance(b.x,b.y,tx,ty);
+		// The offsets scale the distance on each axis by 45056 over the distance to the target.
+		offY = FixedMath.divide(FixedMath.multiply(y1, 45056),dist);
+		offX = FixedMath.divide(FixedMath.multiply(x1, 45056),dist);
 
 		switch(direction) {
 		case 0:
