@@ -177,10 +177,9 @@ public final class PoolGame {
                 // owns balls groupSize + 1 to groupSize + secondGroupCount. With groupSize 3 that
                 // is balls 1-3 against balls 4-6.
                 if (this.secondGroupCount == this.groupSize && this.firstGroupCount == this.groupSize) {
-                    // The minimum is seeded from the stored bestDistA rather than from ball 1. A
-                    // smaller value carried in from earlier shots therefore still counts, while
-                    // player 1's side below is seeded from its own first ball.
-                    this.minDist = this.bestDistA;
+                    // The minimum starts above any distance, so only player 0's balls on the table
+                    // now count, just as player 1's side below counts only its own balls.
+                    this.minDist = Integer.MAX_VALUE;
                     for (int i = 1; i <= this.firstGroupCount; i++) {
                         // Ball coordinates are used as they are while the target is converted with
                         // FixedMath.fromInt, so ball x and y must already be in FixedMath units.
@@ -494,8 +493,8 @@ public final class PoolGame {
                 switch (this.subMode) {
                     case 0:
                         if (this.secondGroupCount == this.groupSize && this.firstGroupCount == this.groupSize) {
-                            // As in mode 1, the minimum is seeded from the stored bestDistA.
-                            this.minDist = this.bestDistA;
+                            // As in mode 1, the minimum starts above any distance.
+                            this.minDist = Integer.MAX_VALUE;
                             for (int i = 1; i <= this.firstGroupCount; i++) {
                                 this.bestDistA = Geometry.distance(this.balls[i].x, this.balls[i].y, FixedMath.fromInt(aimOrigin[0]), FixedMath.fromInt(208 - aimOrigin[1]));
                                 this.minDist = this.minDist < this.bestDistA ? this.minDist : this.bestDistA;
@@ -656,7 +655,7 @@ public final class PoolGame {
                                     this.timer2 = 50;
                                     this.canvas.pendingGo = true;
                                 } else {
-                                    this.chosenIndex = 43;
+                                    this.chosenIndex = 44;
                                     this.players[0].active = false;
                                     this.players[1].active = true;
                                     this.canvas.screen = 13;
@@ -751,7 +750,7 @@ public final class PoolGame {
                                 this.timer2 = 50;
                                 this.canvas.pendingGo = true;
                             } else if (this.players[0].group == 2 && this.secondPicked) {
-                                this.chosenIndex = 43;
+                                this.chosenIndex = 44;
                                 this.players[0].active = false;
                                 this.players[1].active = true;
                                 this.balls[0].setPosition(aimOrigin[0], 175);
