@@ -84,8 +84,9 @@ public final class PoolGame {
                         // Balls moving faster than 20000 speed units get a trail image behind
                         // them.
                         if (balls[i].speed > 20000) {
+                            graphics.setClip(cameraX + FixedMath.toInt(balls[i].x - balls[i].dx) - 4, 208 - FixedMath.toInt(balls[i].y - balls[i].dy), 7, 7);
+                            graphics.drawImage(GameCanvas.trailImage, cameraX + FixedMath.toInt(balls[i].x - balls[i].dx) - 4, 208 - FixedMath.toInt(balls[i].y - balls[i].dy), 0);
                             graphics.setClip(0, 0, 208, 208);
-                            graphics.drawImage(GameCanvas.trailImage, balls[i].x - balls[i].dx, balls[i].y - balls[i].dy, 0);
                         }
                     } else if (i != 0 && !balls[i].alive) {
                         // a pocketed ball is clipped to the panel of its side
@@ -775,8 +776,9 @@ public final class PoolGame {
                     if (balls[i].alive) {
                         balls[i].draw(graphics);
                         if (balls[i].speed > 20000) {
+                            graphics.setClip(cameraX + FixedMath.toInt(balls[i].x - balls[i].dx) - 4, 208 - FixedMath.toInt(balls[i].y - balls[i].dy), 7, 7);
+                            graphics.drawImage(GameCanvas.trailImage, cameraX + FixedMath.toInt(balls[i].x - balls[i].dx) - 4, 208 - FixedMath.toInt(balls[i].y - balls[i].dy), 0);
                             graphics.setClip(0, 0, 208, 208);
-                            graphics.drawImage(GameCanvas.trailImage, balls[i].x - balls[i].dx, balls[i].y - balls[i].dy, 0);
                         }
                     } else if (i != 0 && !balls[i].alive) {
                         int onLeftSide = 0;
@@ -915,8 +917,9 @@ public final class PoolGame {
                     if (balls[i].alive) {
                         balls[i].draw(graphics);
                         if (balls[i].speed > 20000) {
+                            graphics.setClip(cameraX + FixedMath.toInt(balls[i].x - balls[i].dx) - 4, 208 - FixedMath.toInt(balls[i].y - balls[i].dy), 7, 7);
+                            graphics.drawImage(GameCanvas.trailImage, cameraX + FixedMath.toInt(balls[i].x - balls[i].dx) - 4, 208 - FixedMath.toInt(balls[i].y - balls[i].dy), 0);
                             graphics.setClip(0, 0, 208, 208);
-                            graphics.drawImage(GameCanvas.trailImage, balls[i].x - balls[i].dx, balls[i].y - balls[i].dy, 0);
                         }
                     } else if (i != 0 && !balls[i].alive) {
                         int onLeftSide = 0;
