@@ -39,8 +39,8 @@ public final class PoolGame {
      * One pair of jaw points per pocket, as {x, y} screen pixels. Entry i belongs to pocketZone
      * result i + 1, and each y is flipped with 208 - y before use.
      */
-    private static int[][][] pocketJaws = {{{84, 196}, {71, 196}}, {{71, 143}, {71, 157}}, {{84, 13}, {71, 13}},
-            {{151, 196}, {164, 196}}, {{164, 143}, {164, 157}}, {{151, 13}, {164, 13}}};
+    private static int[][][] pocketJaws = {{{84, 13}, {71, 13}}, {{71, 143}, {71, 157}}, {{84, 196}, {71, 196}},
+            {{151, 13}, {164, 13}}, {{164, 143}, {164, 157}}, {{151, 196}, {164, 196}}};
     private static int[] cushionX = {71, 164};
     /**
      * The two values add up to 208, so 208 - cushionY[1] equals cushionY[0] and the reverse.
@@ -77,7 +77,7 @@ public final class PoolGame {
 
         // Pull-back grows with shot power but never drops below 4 px. For example, power 30 gives
         // 15 px and power 3 gives 4.
-        if (power > 4) {
+        if (power > 7) {
             len = power >> 1;
         } else {
             len = 4;
@@ -102,7 +102,7 @@ public final class PoolGame {
                                 + FixedPoint.fromInt(cueLength) + FixedPoint.fromInt(len)));
                 break;
             case 1:
-                startX = balls[selectedBase + selectedOffset].screenX
+                startX = balls[aimIndex].screenX
                         + FixedPoint.toInt(FixedPoint.mul(-balls[selectedBase + selectedOffset].dirX, ballRadius
                                 + FixedPoint.fromInt(len)));
                 endX = balls[aimIndex].screenX
