@@ -137,6 +137,11 @@ public final class ScreenUtil {
         g.drawRGB(ScreenUtil.pixels, 0, width, x, y + (height >> 2) * i,
             width, height >> 2, true);
       }
+      // The zero to three rows left over by the four strips are drawn below them.
+      if ((height & 3) != 0) {
+        g.drawRGB(ScreenUtil.pixels, 0, width, x, y + (height >> 2) * 4,
+            width, height & 3, true);
+      }
     } else {
       g.drawRGB(ScreenUtil.pixels, 0, width, x, y, width, height, true);
     }
