@@ -37,7 +37,7 @@ public final class Toolkit {
         boolean onePass = false;
         int halfHeight = Toolkit.height >> 2;
         // Full-width areas taller than 90 rows, and any area larger than the buffer, are drawn as
-        // four strips of h>>2 rows each.
+        // four strips of h>>2 rows each, followed by the remaining h&3 rows.
         if (h > halfHeight && w == Toolkit.width || w * h > pixels.length) {
             onePass = true;
         }
@@ -112,6 +112,7 @@ public final class Toolkit {
                 // Scanlength w makes every strip read its rows from the start of the buffer.
                 g.drawRGB(pixels, 0, w, x, y + (h >> 2) * j, w, h >> 2, true);
             }
+            g.drawRGB(pixels, 0, w, x, y + (h >> 2) * 4, w, h & 3, true);
         } else {
             g.drawRGB(pixels, 0, w, x, y, w, h, true);
         }
