@@ -529,10 +529,9 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
         if (footwearImage != null && footwearIndex != -1) {
             graphics.drawImage(footwearImage, femaleFootwearOffsets[footwearIndex][0] + offsetX + x, femaleFootwearOffsets[footwearIndex][1] + offsetY + y, 0);
         }
-        // The ornament always takes its position from row 9 of its table; ornamentIndex only
-        // decides whether it is drawn.
+        // The ornament is drawn when one is chosen, at its own row of its table.
         if (ornamentImage != null && ornamentIndex != -1) {
-            graphics.drawImage(ornamentImage, femaleOrnamentOffsets[9][0] + offsetX + x, femaleOrnamentOffsets[9][1] + offsetY + y, 0);
+            graphics.drawImage(ornamentImage, femaleOrnamentOffsets[ornamentIndex][0] + offsetX + x, femaleOrnamentOffsets[ornamentIndex][1] + offsetY + y, 0);
         }
     }
 
