@@ -837,7 +837,7 @@ public final class GameScene {
                             collided = false;
                         }
                         if (!collided && GameCanvas.bonusActive && GameCanvas.bonusState == 1) {
-                            collided = collider.overlapsMarker(balls[0], target);
+                            collided = collider.overlapsMarker(balls[baseIndex2 + baseIndex], target);
                             if (collided) {
                                 timer2--;
                             }
