@@ -2665,9 +2665,9 @@ public final class GameScene {
 			case 1:
 				// all balls stopped: the side whose nearest ball lies closer to the start point is chosen
 				if ((baseIndex2 == baseIndex) && (ballIndex == baseIndex)) {
-					// minDist starts from whatever aimDistanceA held before this call, so side A's
-					// result is never larger than that earlier value.
-					minDist = aimDistanceA;
+					// minDist starts above any distance, so only side A's balls where they lie now
+					// count, as side B's are counted below.
+					minDist = Integer.MAX_VALUE;
 					for (int i = 1; i <= ballIndex; i++) {
 						aimDistanceA =
 							Geometry.distance(balls[i].posX, balls[i].posY,
@@ -2970,7 +2970,7 @@ public final class GameScene {
 					case 0:
 						// Same nearest-ball comparison as mode 1.
 						if ((baseIndex2 == baseIndex) && (ballIndex == baseIndex)) {
-							minDist = aimDistanceA;
+							minDist = Integer.MAX_VALUE;
 							for (int i = 1; i <= ballIndex; i++) {
 								aimDistanceA =
 									Geometry.distance(balls[i].posX, balls[i].posY,
