@@ -6498,8 +6498,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
 
-        // Any exception is swallowed and whatever bytes were already written are still stored, so
-        // a failed save can leave a truncated record.
+        // Any exception ends the save, so a failed save leaves the stored record as it was.
         try {
             out.writeUTF(playerName);
             out.writeBoolean(isMale);
@@ -6584,6 +6583,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             buffer.close();
             out.close();
         } catch (Exception e) {
+            return;
         }
 
         // The boolean false selects the write path with these bytes; loadState uses true with null
