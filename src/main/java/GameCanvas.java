@@ -1221,10 +1221,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * In the drawing shown, it is always added and then subtracted again through selectorY, so it
      * has no net effect on positions.
      *
-     * Vertical offset of the avatar when isMale is true; the selection bar also uses it in both
-     * cases.
+     * Vertical offset of the avatar when isMale is true.
      *
-     * Top of the male body image; the category label band uses it for both bodies.
+     * Top of the male body image.
      *
      * drawAvatarSide draws the panel at boyOffsetY plus its negation plus y, so the value cancels
      * for the panel and only lifts the clothing pieces by this many pixels.
@@ -7512,8 +7511,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         }
         // A 14-pixel window under the body; drawing the strip at bottom - 14*(k+1) shows its rows
         // 14k..14k+13, e.g. k = 2 shows rows 28..41.
-        g.setClip(95, boyOffsetY + lookImage.getHeight() - 14, barFillImage.getWidth(), 14);
-        g.drawImage(barFillImage, 95, boyOffsetY + lookImage.getHeight() - 14 * (slotIndices[2] + 1), 0);
+        g.setClip(95, (isMale ? boyOffsetY : buttonHeight) + lookImage.getHeight() - 14, barFillImage.getWidth(), 14);
+        g.drawImage(barFillImage, 95, (isMale ? boyOffsetY : buttonHeight) + lookImage.getHeight() - 14 * (slotIndices[2] + 1), 0);
         g.setClip(0, 0, 240, 320);
         for (int i = 0; i < slotIndices.length; i++) {
             if (i != 2) {
@@ -7981,8 +7980,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
 		// Only a 14-pixel band is visible. Shifting the strip up by 14*(slot+1) exposes the band
 		// starting at 14*slot in the image. For example, slot 3 shows rows 42 to 55.
-		graphics.setClip(95, this.boyOffsetY + lookImage.getHeight() - 14, barFillImage.getWidth(), 14);
-		graphics.drawImage(barFillImage, 95, this.boyOffsetY + lookImage.getHeight() - 14 * (slotIndices[2] + 1), 0);
+		graphics.setClip(95, (isMale ? this.boyOffsetY : this.buttonHeight) + lookImage.getHeight() - 14, barFillImage.getWidth(), 14);
+		graphics.drawImage(barFillImage, 95, (isMale ? this.boyOffsetY : this.buttonHeight) + lookImage.getHeight() - 14 * (slotIndices[2] + 1), 0);
 		graphics.setClip(0, 0, 240, 320);
 		graphics.drawImage(arrowCursorImage, cursorX2, cursorY, 0);
 		// The price comes from the selected category's value array and is drawn right of the
@@ -8369,9 +8368,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // A 14-pixel-high window is clipped near the bottom of the avatar area. barFillImage is
         // then drawn 14*(slotIndices[2]+1) pixels higher, so only its 14-pixel band number
         // slotIndices[2] shows. For tab 2, rows 28 to 41 appear.
-        g.setClip(95, boyOffsetY + lookImage.getHeight() - 14,
+        g.setClip(95, (isMale ? boyOffsetY : buttonHeight) + lookImage.getHeight() - 14,
                 barFillImage.getWidth(), 14);
-        g.drawImage(barFillImage, 95, boyOffsetY + lookImage.getHeight() - 14
+        g.drawImage(barFillImage, 95, (isMale ? boyOffsetY : buttonHeight) + lookImage.getHeight() - 14
                 * (slotIndices[2] + 1), 0);
         g.setClip(0, 0, 240, 320);
         // Draws each carousel position at x = 34 + 43*i, giving 34, 77 and 120 for i from 0 to 2.
@@ -8933,10 +8932,10 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // Counting here makes the animation advance once per repaint.
         this.activePlayer++;
 
-        graphics.setClip(95, this.boyOffsetY + this.lookImage.getHeight() - 14, this.barFillImage.getWidth(), 14);
+        graphics.setClip(95, (this.isMale ? this.boyOffsetY : this.buttonHeight) + this.lookImage.getHeight() - 14, this.barFillImage.getWidth(), 14);
         // Shows row s = slotIndices[2] of a strip of 14 px labels: the clip top is B-14 and the
         // image top is B-14(s+1), so s = 3 shows rows 42 to 55.
-        graphics.drawImage(this.barFillImage, 95, this.boyOffsetY + this.lookImage.getHeight() - 14 * (this.slotIndices[2] + 1), 0);
+        graphics.drawImage(this.barFillImage, 95, (this.isMale ? this.boyOffsetY : this.buttonHeight) + this.lookImage.getHeight() - 14 * (this.slotIndices[2] + 1), 0);
         graphics.setClip(0, 0, 240, 320);
 
         if (this.canCue) {
