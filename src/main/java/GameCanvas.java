@@ -2249,8 +2249,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             RecordStore store = RecordStore.openRecordStore("storyWin", true);
             byte[] data = new byte[1];
             data[0] = state;
-            store.addRecord(data, 0, data.length);
-            store.closeRecordStore();
+            try {
+                store.addRecord(data, 0, data.length);
+            } finally {
+                store.closeRecordStore();
+            }
         } catch (RecordStoreException e) {
         }
     }
@@ -2988,8 +2991,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             saveBytes[0] = frameCount;
             saveBytes[1] = costType;
             saveBytes[2] = aiLevel;
-            recordStore.addRecord(saveBytes, 0, saveBytes.length);
-            recordStore.closeRecordStore();
+            try {
+                recordStore.addRecord(saveBytes, 0, saveBytes.length);
+            } finally {
+                recordStore.closeRecordStore();
+            }
         } catch (RecordStoreException ignored) {
         }
     }
@@ -3005,11 +3011,14 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             RecordStore recordStore = RecordStore.openRecordStore("CGtime", false);
             // Record 1 is the only record saveData writes, because it recreates the store before
             // each add.
-            byte[] saveBytes = recordStore.getRecord(1);
-            frameCount = saveBytes[0];
-            costType = saveBytes[1];
-            aiLevel = saveBytes[2];
-            recordStore.closeRecordStore();
+            try {
+                byte[] saveBytes = recordStore.getRecord(1);
+                frameCount = saveBytes[0];
+                costType = saveBytes[1];
+                aiLevel = saveBytes[2];
+            } finally {
+                recordStore.closeRecordStore();
+            }
         } catch (RecordStoreException ignored) {
             // Any RecordStoreException resets all three bytes together, so no partly restored mix
             // of old and default values survives.
@@ -15707,8 +15716,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     loadState();
                     try {
                         RecordStore rs = RecordStore.openRecordStore("storyWin", false);
-                        state = rs.getRecord(1)[0];
-                        rs.closeRecordStore();
+                        try {
+                            state = rs.getRecord(1)[0];
+                        } finally {
+                            rs.closeRecordStore();
+                        }
                     } catch (RecordStoreException e) {
                     }
                     loadStage((byte) 106);
