@@ -14559,6 +14559,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 logoOffsets[i] = stream.readInt() + baseOffset;
                 logoSizes[i] = stream.readShort();
             }
+            stream.close();
         } catch (Exception e) {
             // Any read error is printed, and the tables keep whatever was filled. A failure before
             // the arrays are created leaves them as they were.
