@@ -3131,7 +3131,7 @@ public final class GameScene {
 									state = 50;
 									game.isShowingRank = true;
 								} else {
-									nextFrame = 43;
+									nextFrame = 44;
 									players[0].active = false;
 									players[1].active = true;
 									// A pot of the shooter's own group still flips the current
@@ -3226,7 +3226,7 @@ public final class GameScene {
 								state = 50;
 								game.isShowingRank = true;
 							} else if ((players[0].group == 2) && (hasRight)) {
-								nextFrame = 43;
+								nextFrame = 44;
 								players[0].active = false;
 								players[1].active = true;
 								balls[0].setPosition(startPos[0], 250);
