@@ -4941,8 +4941,9 @@ public final class GameScene {
 	                    balls[i1].draw(graphics);
 	                if(balls[i1].speed > 20000)
 	                {
+	                    graphics.setClip(cameraX + FixedMath.toInt(balls[i1].posX - balls[i1].vx) - 4, 240 - FixedMath.toInt(balls[i1].posY - balls[i1].vy), 7, 7);
+	                    graphics.drawImage(GameCanvas.trailImage, cameraX + FixedMath.toInt(balls[i1].posX - balls[i1].vx) - 4, 240 - FixedMath.toInt(balls[i1].posY - balls[i1].vy), 0);
 	                    graphics.setClip(0, 0, 320, 240);
-	                    graphics.drawImage(GameCanvas.trailImage, balls[i1].posX - balls[i1].vx, balls[i1].posY - balls[i1].vy, 0);
 	                }
 	            } else
 	            if((i1 != 0) && !balls[i1].onTable)
@@ -5622,8 +5623,9 @@ public final class GameScene {
 	
 	                if(balls[l].speed > 20000)
 	                {
+	                    graphics.setClip(cameraX + FixedMath.toInt(balls[l].posX - balls[l].vx) - 4, 240 - FixedMath.toInt(balls[l].posY - balls[l].vy), 7, 7);
+	                    graphics.drawImage(GameCanvas.trailImage, cameraX + FixedMath.toInt(balls[l].posX - balls[l].vx) - 4, 240 - FixedMath.toInt(balls[l].posY - balls[l].vy), 0);
 	                    graphics.setClip(0, 0, 320, 240);
-	                    graphics.drawImage(GameCanvas.trailImage, balls[l].posX - balls[l].vx, balls[l].posY - balls[l].vy, 0);
 	                }
 	
 	            } else
@@ -5805,8 +5807,9 @@ public final class GameScene {
 	
 	                if(balls[l].speed > 20000)
 	                {
+	                    graphics.setClip(cameraX + FixedMath.toInt(balls[l].posX - balls[l].vx) - 4, 240 - FixedMath.toInt(balls[l].posY - balls[l].vy), 7, 7);
+	                    graphics.drawImage(GameCanvas.trailImage, cameraX + FixedMath.toInt(balls[l].posX - balls[l].vx) - 4, 240 - FixedMath.toInt(balls[l].posY - balls[l].vy), 0);
 	                    graphics.setClip(0, 0, 320, 240);
-	                    graphics.drawImage(GameCanvas.trailImage, balls[l].posX - balls[l].vx, balls[l].posY - balls[l].vy, 0);
 	                }
 	
 	            } else
