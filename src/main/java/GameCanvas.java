@@ -12976,7 +12976,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             leftImages[0] == null || leftImages[1] == null ||
             cdImages == null ||
             cdImages[0] == null || cdImages[1] == null) {
-            // Returns if any menu image failed to load; futurama is not checked here.
+            // Returns if any menu image failed to load; background is not checked here.
             return;
         }
 
@@ -13022,7 +13022,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
         // 如果必要的图像资源未加载，则返回
         if (background == null || shopImages == null || shopImages[0] == null) {
-            // The shop page also needs futurama, unlike the main view's check.
+            // The shop page also needs background, unlike the main view's check.
             return;
         }
 
@@ -13048,7 +13048,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // 如果必要的图像资源未加载，则返回
         if (background == null || shopImages == null || shopImages[0] == null ||
             shopImages[1] == null || shopImages[2] == null || shopImages[3] == null || shopImages[4] == null) {
-            // The skill page draws only when futurama and at least five shop images are present.
+            // The skill page draws only when background and at least five shop images are present.
             return;
         }
 
