@@ -30,7 +30,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -2442,7 +2441,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         bagIndex = -1;
         extraIndex = -1;
         accessoryStyle = -1;
-        new Vector();
         // Every collection starts empty; items are only added elsewhere, after construction.
         ownedItems = new Vector();
         hairList = new Vector();
@@ -14563,7 +14561,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         } catch (Exception e) {
             // Any read error is printed, and the tables keep whatever was filled. A failure before
             // the arrays are created leaves them as they were.
-            Exception e1 = e;
             e.printStackTrace();
         }
         // Each icon is loaded separately, so one that fails stays null while the rest still load.
@@ -14575,7 +14572,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 byte[] bs = readLogoBytes(new StringBuffer().append("logo").append(i).append(".png").toString());
                 effectImages[i] = Image.createImage(bs, 0, bs.length);
             } catch (Exception e) {
-                Exception e1 = e;
                 e.printStackTrace();
             }
         }
@@ -15695,7 +15691,6 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     bagIds = new Vector();
                     bagCount = 0;
                     bagItems = new Vector();
-                    new Vector();
                     listIndex = 0;
                     ownedItems = new Vector();
                     loadStage((byte) 100);
@@ -16095,7 +16090,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // Under MMAPI, a loop count of -1 repeats the track indefinitely. realize and
                 // prefetch run first, so the player's VolumeControl is available before start.
                 bgmPlayer.setLoopCount(-1);
-                bgmVolume = (VolumeControl) ((Controllable) bgmPlayer).getControl("VolumeControl");
+                bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
                 bgmVolume.setLevel(bulkValue);
                 bgmPlayer.start();
                 bgmPlaying = true;
@@ -16106,7 +16101,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
                 bgmPlayer.setLoopCount(-1);
-                bgmVolume = (VolumeControl) ((Controllable) bgmPlayer).getControl("VolumeControl");
+                bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
                 bgmVolume.setLevel(bulkValue);
                 bgmPlayer.start();
                 bgmPlaying = true;
@@ -16117,7 +16112,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
                 bgmPlayer.setLoopCount(-1);
-                bgmVolume = (VolumeControl) ((Controllable) bgmPlayer).getControl("VolumeControl");
+                bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
                 bgmVolume.setLevel(bulkValue);
                 bgmPlayer.start();
                 bgmPlaying = true;
@@ -16128,7 +16123,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
                 bgmPlayer.setLoopCount(-1);
-                bgmVolume = (VolumeControl) ((Controllable) bgmPlayer).getControl("VolumeControl");
+                bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
                 bgmVolume.setLevel(bulkValue);
                 bgmPlayer.start();
                 bgmPlaying = true;
@@ -16139,7 +16134,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
                 bgmPlayer.setLoopCount(-1);
-                bgmVolume = (VolumeControl) ((Controllable) bgmPlayer).getControl("VolumeControl");
+                bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
                 bgmVolume.setLevel(bulkValue);
                 bgmPlayer.start();
                 bgmPlaying = true;
@@ -16150,7 +16145,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlayer.realize();
                 bgmPlayer.prefetch();
                 bgmPlayer.setLoopCount(-1);
-                bgmVolume = (VolumeControl) ((Controllable) bgmPlayer).getControl("VolumeControl");
+                bgmVolume = (VolumeControl) bgmPlayer.getControl("VolumeControl");
                 bgmVolume.setLevel(bulkValue);
                 bgmPlayer.start();
                 bgmPlaying = true;
@@ -16223,7 +16218,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     // Under MMAPI, setLoopCount throws IllegalStateException on a started player.
                     // The catch swallows it, so a sound that is still playing is not restarted.
                     cueBreakPlayer.setLoopCount(1);
-                    cueBreakVolume = (VolumeControl) ((Controllable) cueBreakPlayer).getControl("VolumeControl");
+                    cueBreakVolume = (VolumeControl) cueBreakPlayer.getControl("VolumeControl");
                     cueBreakVolume.setLevel(elapsedTime);
                     cueBreakPlayer.start();
                 } catch (Exception e) {
@@ -16232,7 +16227,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             } else {
                 try {
                     cueShootPlayer.setLoopCount(1);
-                    cueShootVolume = (VolumeControl) ((Controllable) cueShootPlayer).getControl("VolumeControl");
+                    cueShootVolume = (VolumeControl) cueShootPlayer.getControl("VolumeControl");
                     cueShootVolume.setLevel(elapsedTime);
                     cueShootPlayer.start();
                 } catch (Exception e) {

@@ -1116,8 +1116,6 @@ public final class GameScene {
         int ny = 0;
         int abs = Math.abs(FixedMath.sub(x, ball.posX));
         int abs1 = Math.abs(FixedMath.sub(y, ball.posY));
-        FixedMath.sqrt(FixedMath.add(FixedMath.mul(abs, abs), FixedMath.mul(abs1, abs1)));
-        int spare = 0;
         // dist is the divisor below, so (x,y) must not sit on the ball's position.
         int dist = Geometry.distance(ball.posX, ball.posY, x, y);
         int offY = FixedMath.div(FixedMath.mul(abs1, 45056), dist);
@@ -5379,8 +5377,6 @@ public final class GameScene {
 	                if(balls[l1].speed > 20000) {
 	                    graphics.setClip(0, 0, 320, 240);
 	                    
-	                    int k = 0;
-	                    int k2 = 0;
 	                    // trail behind a fast ball
 	                    for(int l3 = 0; l3 < 3; l3++)
 	                    {
@@ -7761,8 +7757,6 @@ public final class GameScene {
                         this.game.tutorialLines = GameCanvas.wrapText("恭喜你战胜所有对手，赢得“台球决斗王”的称号！现在你可以去自由模式和对战模式找寻想要的对手去战斗了！加油！希望你能取得更好的成绩！", 220, GameCanvas.menuFont, 'n');
                     }
 
-                    GameCanvas scene = this.game;
-                    scene.background = scene.background;
                     this.game.saveRecord();
                     // A failed record check routes to state 10 through a transition and resets
                     // text input with the editor cursor at 0.
