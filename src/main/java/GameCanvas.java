@@ -8041,7 +8041,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // showing, the same press falls to the else branch and closes the prompt, so a
                 // press never buys twice.
                 if (coins >= currentOffsets[selectedItem] && !isConfirming) {
-                    Integer iii = new Integer(selectedItem);
+                    Integer itemId = new Integer(selectedItem);
                     // The centre tab picks which owned list to extend and which equipped image and
                     // index fields to replace. The seven cases differ only in those fields.
                     switch (slotIndices[2]) {
@@ -8049,8 +8049,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             // Duplicates are refused by id. With coins 500, price 300 and id 2 not
                             // yet owned, one press adds 2, makes coins 200 and shows the success
                             // text. A second press closes the prompt.
-                            if (hairList.indexOf(iii) == -1) {
-                                hairList.addElement(iii);
+                            if (hairList.indexOf(itemId) == -1) {
+                                hairList.addElement(itemId);
                                 hairImage = itemImages[selectedItem];
                                 hairIndex2 = selectedItem;
                                 coins -= currentOffsets[selectedItem];
@@ -8067,8 +8067,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             }
                             break;
                         case 1:
-                            if (balls.indexOf(iii) == -1) {
-                                balls.addElement(iii);
+                            if (balls.indexOf(itemId) == -1) {
+                                balls.addElement(itemId);
                                 arrow = itemImages[selectedItem];
                                 hairSlot = selectedItem;
                                 coins -= currentOffsets[selectedItem];
@@ -8081,8 +8081,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             }
                             break;
                         case 2:
-                            if (accessoryItems.indexOf(iii) == -1) {
-                                accessoryItems.addElement(iii);
+                            if (accessoryItems.indexOf(itemId) == -1) {
+                                accessoryItems.addElement(itemId);
                                 bootImage = itemImages[selectedItem];
                                 accessoryStyle = selectedItem;
                                 coins -= currentOffsets[selectedItem];
@@ -8095,8 +8095,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             }
                             break;
                         case 3:
-                            if (accessoryIds.indexOf(iii) == -1) {
-                                accessoryIds.addElement(iii);
+                            if (accessoryIds.indexOf(itemId) == -1) {
+                                accessoryIds.addElement(itemId);
                                 shoeImage = itemImages[selectedItem];
                                 accessoryIndex = selectedItem;
                                 coins -= currentOffsets[selectedItem];
@@ -8109,8 +8109,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             }
                             break;
                         case 4:
-                            if (beltsList.indexOf(iii) == -1) {
-                                beltsList.addElement(iii);
+                            if (beltsList.indexOf(itemId) == -1) {
+                                beltsList.addElement(itemId);
                                 earringImage2 = itemImages[selectedItem];
                                 earringIndex = selectedItem;
                                 coins -= currentOffsets[selectedItem];
@@ -8123,8 +8123,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             }
                             break;
                         case 5:
-                            if (bagIds.indexOf(iii) == -1) {
-                                bagIds.addElement(iii);
+                            if (bagIds.indexOf(itemId) == -1) {
+                                bagIds.addElement(itemId);
                                 bagImage = itemImages[selectedItem];
                                 bagIndex = selectedItem;
                                 coins -= currentOffsets[selectedItem];
@@ -8137,8 +8137,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             }
                             break;
                         case 6:
-                            if (bagItems.indexOf(iii) == -1) {
-                                bagItems.addElement(iii);
+                            if (bagItems.indexOf(itemId) == -1) {
+                                bagItems.addElement(itemId);
                                 extraImage = itemImages[selectedItem];
                                 extraIndex = selectedItem;
                                 coins -= currentOffsets[selectedItem];
@@ -16150,7 +16150,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlayer.start();
                 bgmPlaying = true;
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
             //
         }
     }
@@ -16179,7 +16179,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 bgmPlayer.close();
                 bgmPlayer = null;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
