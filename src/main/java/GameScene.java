@@ -4946,15 +4946,15 @@ public final class GameScene {
 	            } else
 	            if((i1 != 0) && !balls[i1].onTable)
 	            {
-	                boolean flag = false;
+	                boolean onLeftSide = false;
 	                for(int j2 = 0; j2 < ignoredIds.length; j2++)
 	                    if(balls[i1].number == ignoredIds[j2])
 	                    {
-	                        flag = true;
+	                        onLeftSide = true;
 	                        break;
 	                    }
 	
-	                if(flag)
+	                if(onLeftSide)
 	                {
 	                    graphics.setClip(42 + game.offsetX, 303, 105, 29);
 	                } else
@@ -5411,15 +5411,15 @@ public final class GameScene {
 	            } else
 	            if((l1 != 0) && !balls[l1].onTable)
 	            {
-	                boolean flag2 = false;
+	                boolean onLeftSide = false;
 	                for(int i4 = 0; i4 < ignoredIds.length; i4++)
 	                    if(balls[l1].number == ignoredIds[i4])
 	                    {
-	                        flag2 = true;
+	                        onLeftSide = true;
 	                        break;
 	                    }
 	
-	                if(flag2)
+	                if(onLeftSide)
 	                {
 	                    graphics.setClip(42 + game.offsetX, 303, 105, 29);
 	                } else
@@ -5627,15 +5627,15 @@ public final class GameScene {
 	            } else
 	            if((l != 0) && !balls[l].onTable)
 	            {
-	                boolean flag = false;
+	                boolean onLeftSide = false;
 	                for(int j1b = 0; j1b < ignoredIds.length; j1b++)
 	                    if(balls[l].number == ignoredIds[j1b])
 	                    {
-	                        flag = true;
+	                        onLeftSide = true;
 	                        break;
 	                    }
 	
-	                if(flag)
+	                if(onLeftSide)
 	                {
 	                    graphics.setClip(42 + game.offsetX, 303, 105, 29);
 	                } else
@@ -5811,15 +5811,15 @@ public final class GameScene {
 	            } else
 	            if((l != 0) && !balls[l].onTable)
 	            {
-	                boolean flag = false;
+	                boolean onLeftSide = false;
 	                for(int j1c = 0; j1c < ignoredIds.length; j1c++)
 	                    if(balls[l].number == ignoredIds[j1c])
 	                    {
-	                        flag = true;
+	                        onLeftSide = true;
 	                        break;
 	                    }
 	
-	                if(flag)
+	                if(onLeftSide)
 	                {
 	                    graphics.setClip(42 + game.offsetX, 303, 105, 29);
 	                } else
@@ -5849,23 +5849,22 @@ public final class GameScene {
 					balls[j].draw(graphics);
 				else if(j != 0 && !balls[j].onTable)
 				{
-					boolean flag = false;
+					boolean onLeftSide = false;
 					for(int k = 0; k < ignoredIds.length; k++)
 					{
 						if(balls[j].number != ignoredIds[k])
 							continue;
-						flag = true;
+						onLeftSide = true;
 						break;
 					}
 	
-					if(flag)
+					if(onLeftSide)
 						graphics.setClip(42 + game.offsetX, 303, 105, 29);
 					else
 						graphics.setClip(155 + game.offsetX, 303, 105, 29);
 				}
 			}
 	
-			if(loaded) ;
 			break;
 	   default:
 		   break;
