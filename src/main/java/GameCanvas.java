@@ -574,7 +574,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      *
      * 默认为女性角色
      *
-     * Picks the man or girl asset folders and which position tables are bound to currentOffsets2.
+     * Picks the man or girl asset folders and which position tables are bound to currentOffsets.
      * It also chooses between drawFrontAvatar and drawSideAvatar when painting.
      *
      * Chooses the male or female branch in paintScene and which asset folders handleKeys3 reloads
@@ -967,10 +967,10 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      *
      * 装扮索引
      *
-     * Row into ballSpawnPoints or ballLayout; -1 makes the hair layer bottom-align with the body
-     * instead.
+     * Row into manShopOffsets or girlShopOffsets; -1 makes the hair layer bottom-align with the
+     * body instead.
      *
-     * Equipped category 0 item, a row of ballSpawnPoints or ballLayout; -1 means none, so the
+     * Equipped category 0 item, a row of manShopOffsets or girlShopOffsets; -1 means none, so the
      * default hair is drawn flush with the body's bottom edge.
      *
      * Current outfit choices; a new game resets every one of them to -1.
@@ -984,19 +984,20 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * Each index in this group is zero-based and uses -1 for "none". loadItemImages adds 1 to
      * build the file number, so index 0 loads "...1.png".
      *
-     * Equipped category 1 item, a row of bottomOffsetsM or aimPoints; -1 means none.
+     * Equipped category 1 item, a row of manShopMOffsets or girlShopMOffsets; -1 means none.
      */
     private int hairSlot;
 
     /**
      * 耳环索引
      *
-     * Equipped category 4 item, a row of bonusMap, drawn only for the female body; -1 means none.
+     * Equipped category 4 item, a row of girlEarringOffsets, drawn only for the female body; -1
+     * means none.
      */
     private int earringIndex;
 
     /**
-     * Equipped category 3 item, a row of cueEndPoints or bagOffsets2; -1 means none.
+     * Equipped category 3 item, a row of manShopXOffsets or girlShopXOffsets; -1 means none.
      */
     private int accessoryIndex;
 
@@ -1006,12 +1007,13 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     private int bagIndex;
 
     /**
-     * Equipped category 6 item, a row of debugMap, drawn only for the female body; -1 means none.
+     * Equipped category 6 item, a row of girlShopXsOffsets, drawn only for the female body; -1
+     * means none.
      */
     private int extraIndex;
 
     /**
-     * Equipped category 2 item, a row of cueStartPoints or collisionMap; -1 means none.
+     * Equipped category 2 item, a row of manShopYOffsets or girlShopYOffsets; -1 means none.
      */
     private int accessoryStyle;
 
@@ -1106,7 +1108,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * Not a copy: it points at the same Vector as the owned list of the current centre tab, as set
      * in updateDressing.
      *
-     * Row of currentOffsets2 for each entry of itemImages, used to place the preview.
+     * Row of currentOffsets for each entry of itemImages, used to place the preview.
      */
     private Vector bonusList;
 
@@ -1155,7 +1157,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      *
      * 金币
      *
-     * Balance checked against, and reduced by, currentOffsets[selectedItem] in updateShop. It only
+     * Balance checked against, and reduced by, currentPrices[selectedItem] in updateShop. It only
      * changes there when a purchase succeeds.
      *
      * Balance that pays for shop items; it only goes down here, by prices[itemIndex] on a
@@ -1165,20 +1167,20 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     public int cursorY2;
 
     /**
-     * Per-slot offset tables. Scenes 103 and 105 point currentOffsets at the one for the selected
+     * Per-slot price tables. Scenes 103 and 105 point currentPrices at the one for the selected
      * slot.
      */
-    private int[] ballY;
-    private int[] ballVx;
-    private int[] ballVy;
-    private int[] ballStates;
-    private int[] earringOffsets;
-    private int[] bagOffsets;
-    private int[] ballScores;
+    private int[] shopPrices;
+    private int[] shopMPrices;
+    private int[] shopYPrices;
+    private int[] shopXPrices;
+    private int[] earringPrices;
+    private int[] bagPrices;
+    private int[] shopXsPrices;
 
     /**
      * Man and girl position tables per slot. Scenes 103 and 105 pick one by isMale and store it in
-     * currentOffsets2.
+     * currentOffsets.
      *
      * Rows of {x, y} offsets for the hair layer in the front drawing, indexed by hairIndex2.
      *
@@ -1189,13 +1191,13 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * and the face in the side layout drawn by drawAvatarSide. Each row is chosen by the matching
      * characterTable column: 5, 6, 9, 8, 7 and 0.
      */
-    private int[][] ballSpawnPoints;
-    private int[][] bottomOffsetsM;
-    private int[][] cueStartPoints;
-    private int[][] cueEndPoints;
-    private int[][] bounceZonesA;
+    private int[][] manShopOffsets;
+    private int[][] manShopMOffsets;
+    private int[][] manShopYOffsets;
+    private int[][] manShopXOffsets;
+    private int[][] manEarringOffsets;
     private int[][] manBagPositions;
-    private int[][] bounceZonesB;
+    private int[][] manShopXsOffsets;
 
     // Face image offsets for the male and the female avatar
     private int[][] faceHairPositions;
@@ -1203,18 +1205,19 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     /**
      * Female counterpart of faceHairPositions: one [x, y] row per face index.
      *
-     * Front-layout tables for drawAvatarFront: angleMap places the face, ballLayout the body,
-     * aimPoints the m piece, collisionMap the y piece, bagOffsets2 the x piece, bonusMap the
-     * earring and girlBagPositions the s piece. Only row 9 of debugMap is read, for the xs piece.
+     * Front-layout tables for drawAvatarFront: angleMap places the face, girlShopOffsets the body,
+     * girlShopMOffsets the m piece, girlShopYOffsets the y piece, girlShopXOffsets the x piece,
+     * girlEarringOffsets the earring and girlBagPositions the s piece. Only row 9 of
+     * girlShopXsOffsets is read, for the xs piece.
      */
     private int[][] angleMap;
-    private int[][] ballLayout;
-    private int[][] aimPoints;
-    private int[][] collisionMap;
-    private int[][] bagOffsets2;
-    private int[][] bonusMap;
+    private int[][] girlShopOffsets;
+    private int[][] girlShopMOffsets;
+    private int[][] girlShopYOffsets;
+    private int[][] girlShopXOffsets;
+    private int[][] girlEarringOffsets;
     private int[][] girlBagPositions;
-    private int[][] debugMap;
+    private int[][] girlShopXsOffsets;
 
     /**
      * In the drawing shown, it is always added and then subtracted again through selectorY, so it
@@ -1251,7 +1254,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     private int activePlayer;
 
     /**
-     * Holds a reference to one of the per-slot offset arrays, not a copy, so writing through it
+     * Holds a reference to one of the per-slot price arrays, not a copy, so writing through it
      * changes that slot's own table.
      *
      * The per-item value array for the loaded category, assigned in updateInput. paintShop reads
@@ -1260,7 +1263,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * Per-category int array bound in updateDressing. updateShop uses its entry at selectedItem as
      * the price, and its length as the bound for selectedItem.
      */
-    private int[] currentOffsets;
+    private int[] currentPrices;
 
     /**
      * Drawn at cursorX2 in screens 108 and 109, with the price and coin numbers drawn right after
@@ -1295,7 +1298,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * Reset to 0 in the last load step of scenes 103 and 105, so each catalogue opens on its first
      * item.
      *
-     * Index into currentOffsets and itemImages for the item in focus. updateDressing resets it to
+     * Index into currentPrices and itemImages for the item in focus. updateDressing resets it to
      * 0 each time a category is opened.
      *
      * Highlighted item in itemImages; a value outside it makes paintScene draw the current hair
@@ -1304,7 +1307,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     int selectedItem;
 
     /**
-     * Like currentOffsets, this refers to a shared table rather than a copy. It is assigned only
+     * Like currentPrices, this refers to a shared table rather than a copy. It is assigned only
      * inside the itemImages null checks.
      *
      * The per-item {x, y} table for the loaded category, relative to the figure. It is indexed by
@@ -1314,7 +1317,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      *
      * Preview positions, indexed by the bonusList entry of the highlighted item.
      */
-    private int[][] currentOffsets2;
+    private int[][] currentOffsets;
 
     /**
      * True while the purchase prompt is open. In that state, updateShop's browse keys are ignored
@@ -2455,50 +2458,51 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         coins = 0;
         // Each of these seven tables holds ten entries filled with one repeated value, so every
         // index from 0 to 9 starts out the same.
-        ballY = new int[]{1200, 1200, 1200, 1200, 1200, 1200, 1200, 1200, 1200, 1200};
-        ballVx = new int[]{750, 750, 750, 750, 750, 750, 750, 750, 750, 750};
-        ballVy = new int[]{800, 800, 800, 800, 800, 800, 800, 800, 800, 800};
-        ballStates = new int[]{600, 600, 600, 600, 600, 600, 600, 600, 600, 600};
-        earringOffsets = new int[]{850, 850, 850, 850, 850, 850, 850, 850, 850, 850};
-        bagOffsets = new int[]{900, 900, 900, 900, 900, 900, 900, 900, 900, 900};
-        ballScores = new int[]{900, 900, 900, 900, 900, 900, 900, 900, 900, 900};
+        shopPrices = new int[]{1200, 1200, 1200, 1200, 1200, 1200, 1200, 1200, 1200, 1200};
+        shopMPrices = new int[]{750, 750, 750, 750, 750, 750, 750, 750, 750, 750};
+        shopYPrices = new int[]{800, 800, 800, 800, 800, 800, 800, 800, 800, 800};
+        shopXPrices = new int[]{600, 600, 600, 600, 600, 600, 600, 600, 600, 600};
+        earringPrices = new int[]{850, 850, 850, 850, 850, 850, 850, 850, 850, 850};
+        bagPrices = new int[]{900, 900, 900, 900, 900, 900, 900, 900, 900, 900};
+        shopXsPrices = new int[]{900, 900, 900, 900, 900, 900, 900, 900, 900, 900};
         // Eleven identical points, one more row than the ten-row tables that follow; code indexing
         // it with 0 to 9 never reaches the last row.
-        ballSpawnPoints = new int[][]{{82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120},
+        manShopOffsets = new int[][]{{82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120}, {82, 120},
                 {82, 120}, {82, 120}, {82, 120}};
         // Each of the following point tables has one x,y pair per row, and all of them except
-        // ballLayout have ten rows, so a shared index from 0 to 9 reads matching rows across them.
-        bottomOffsetsM = new int[][]{{98, 75}, {102, 71}, {104, 92}, {100, 79}, {103, 87}, {96, 77}, {97, 77}, {102, 71},
+        // girlShopOffsets have ten rows, so a shared index from 0 to 9 reads matching rows across
+        // them.
+        manShopMOffsets = new int[][]{{98, 75}, {102, 71}, {104, 92}, {100, 79}, {103, 87}, {96, 77}, {97, 77}, {102, 71},
                 {103, 75}, {102, 90}};
-        cueStartPoints = new int[][]{{104, 105}, {105, 105}, {106, 100}, {105, 105}, {115, 122}, {107, 100}, {107, 105},
+        manShopYOffsets = new int[][]{{104, 105}, {105, 105}, {106, 100}, {105, 105}, {115, 122}, {107, 100}, {107, 105},
                 {117, 124}, {123, 115}, {107, 110}};
-        cueEndPoints = new int[][]{{113, 131}, {113, 131}, {112, 131}, {114, 129}, {110, 129}, {114, 128}, {112, 129},
+        manShopXOffsets = new int[][]{{113, 131}, {113, 131}, {112, 131}, {114, 129}, {110, 129}, {114, 128}, {112, 129},
                 {112, 127}, {113, 129}, {113, 130}};
         // Ten rows that all have length zero; reading any row's length yields 0.
-        bounceZonesA = new int[][]{new int[0], new int[0], new int[0], new int[0], new int[0], new int[0], new int[0],
+        manEarringOffsets = new int[][]{new int[0], new int[0], new int[0], new int[0], new int[0], new int[0], new int[0],
                 new int[0], new int[0], new int[0]};
         manBagPositions = new int[][]{{81, 173}, {85, 188}, {87, 188}, {86, 187}, {86, 186}, {84, 184}, {86, 187}, {83, 182},
                 {86, 188}, {83, 163}};
-        bounceZonesB = new int[][]{new int[0], new int[0], new int[0], new int[0], new int[0], new int[0], new int[0],
+        manShopXsOffsets = new int[][]{new int[0], new int[0], new int[0], new int[0], new int[0], new int[0], new int[0],
                 new int[0], new int[0], new int[0]};
         faceHairPositions = new int[][]{{102, 111}, {95, 107}, {102, 105}, {100, 108}, {99, 107}, {101, 111}, {99, 105}, {101, 108},
                 {102, 107}, {105, 111}};
         angleMap = new int[][]{{98, 112}, {106, 114}, {103, 114}, {104, 112}, {102, 111}, {105, 114}, {103, 105}, {98, 113},
                 {101, 113}, {104, 113}};
-        // Eleven rows rather than ten, like ballSpawnPoints.
-        ballLayout = new int[][]{{89, 136}, {89, 134}, {89, 129}, {87, 137}, {89, 131}, {90, 131}, {90, 133}, {82, 137},
+        // Eleven rows rather than ten, like manShopOffsets.
+        girlShopOffsets = new int[][]{{89, 136}, {89, 134}, {89, 129}, {87, 137}, {89, 131}, {90, 131}, {90, 133}, {82, 137},
                 {89, 136}, {90, 128}, {89, 136}};
-        aimPoints = new int[][]{{107, 86}, {108, 78}, {96, 78}, {102, 88}, {103, 75}, {105, 89}, {105, 88}, {111, 79},
+        girlShopMOffsets = new int[][]{{107, 86}, {108, 78}, {96, 78}, {102, 88}, {103, 75}, {105, 89}, {105, 88}, {111, 79},
                 {89, 78}, {93, 97}};
-        collisionMap = new int[][]{{105, 109}, {120, 108}, {109, 112}, {122, 118}, {99, 101}, {106, 108}, {116, 110}, {107, 112},
+        girlShopYOffsets = new int[][]{{105, 109}, {120, 108}, {109, 112}, {122, 118}, {99, 101}, {106, 108}, {116, 110}, {107, 112},
                 {107, 109}, {120, 110}};
-        bagOffsets2 = new int[][]{{108, 136}, {108, 133}, {105, 134}, {107, 135}, {106, 135}, {115, 134}, {118, 133},
+        girlShopXOffsets = new int[][]{{108, 136}, {108, 133}, {105, 134}, {107, 135}, {106, 135}, {115, 134}, {118, 133},
                 {117, 135}, {110, 136}, {110, 135}};
-        bonusMap = new int[][]{{128, 120}, {130, 115}, {130, 116}, {130, 118}, {129, 120}, {132, 100}, {131, 117},
+        girlEarringOffsets = new int[][]{{128, 120}, {130, 115}, {130, 116}, {130, 118}, {129, 120}, {132, 100}, {131, 117},
                 {130, 118}, {130, 117}, {130, 116}};
         girlBagPositions = new int[][]{{131, 197}, {133, 198}, {137, 160}, {135, 190}, {134, 200}, {134, 189}, {135, 206},
                 {133, 194}, {137, 157}, {135, 207}};
-        debugMap = new int[][]{{119, 156}, {119, 156}, {119, 156}, {119, 156}, {119, 156}, {119, 156}, {119, 156},
+        girlShopXsOffsets = new int[][]{{119, 156}, {119, 156}, {119, 156}, {119, 156}, {119, 156}, {119, 156}, {119, 156},
                 {119, 156}, {119, 156}, {119, 156}};
         // boyOffsetY and buttonHeight are fixed offsets of 86 and 88.
         boyOffsetY = 86;
@@ -4029,7 +4033,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     // load the catalogue of the selected clothing slot
                     switch (slotIndices[2]) {
                         // Each case loads files 1 to 10 of the slot's prefix and picks the man or
-                        // girl position table. currentOffsets is set outside the null check, so it
+                        // girl position table. currentPrices is set outside the null check, so it
                         // always follows the selected slot.
                         case 0:
                             if (itemImages == null) {
@@ -4038,15 +4042,15 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/man/" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = ballSpawnPoints;
+                                    currentOffsets = manShopOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = ballLayout;
+                                    currentOffsets = girlShopOffsets;
                                 }
                             }
-                            currentOffsets = ballY;
+                            currentPrices = shopPrices;
                             return;
                         case 1:
                             if (itemImages == null) {
@@ -4055,15 +4059,15 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/man/m" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = bottomOffsetsM;
+                                    currentOffsets = manShopMOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/m" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = aimPoints;
+                                    currentOffsets = girlShopMOffsets;
                                 }
                             }
-                            currentOffsets = ballVx;
+                            currentPrices = shopMPrices;
                             return;
                         case 2:
                             if (itemImages == null) {
@@ -4072,15 +4076,15 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/man/y" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = cueStartPoints;
+                                    currentOffsets = manShopYOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/y" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = collisionMap;
+                                    currentOffsets = girlShopYOffsets;
                                 }
                             }
-                            currentOffsets = ballVy;
+                            currentPrices = shopYPrices;
                             return;
                         case 3:
                             if (itemImages == null) {
@@ -4089,29 +4093,29 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/man/x" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = cueEndPoints;
+                                    currentOffsets = manShopXOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/x" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = bagOffsets2;
+                                    currentOffsets = girlShopXOffsets;
                                 }
                             }
-                            currentOffsets = ballStates;
+                            currentPrices = shopXPrices;
                             return;
                         case 4:
                             if (itemImages == null) {
                                 itemImages = new Image[10];
                                 if (isMale) {
-                                    currentOffsets2 = bounceZonesA;
+                                    currentOffsets = manEarringOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/earring_" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = bonusMap;
+                                    currentOffsets = girlEarringOffsets;
                                 }
                             }
-                            currentOffsets = earringOffsets;
+                            currentPrices = earringPrices;
                             return;
                         case 5:
                             if (itemImages == null) {
@@ -4120,29 +4124,29 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/man/s" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = manBagPositions;
+                                    currentOffsets = manBagPositions;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/s" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = girlBagPositions;
+                                    currentOffsets = girlBagPositions;
                                 }
                             }
-                            currentOffsets = bagOffsets;
+                            currentPrices = bagPrices;
                             return;
                         case 6:
                             if (itemImages == null) {
                                 itemImages = new Image[10];
                                 if (isMale) {
-                                    currentOffsets2 = bounceZonesB;
+                                    currentOffsets = manShopXsOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/xs" + (i + 1) + ".png");
                                     }
-                                    currentOffsets2 = debugMap;
+                                    currentOffsets = girlShopXsOffsets;
                                 }
                             }
-                            currentOffsets = ballScores;
+                            currentPrices = shopXsPrices;
                             return;
                         default:
                             return;
@@ -4381,17 +4385,17 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                         itemImages[i] = loadImage("/shop/man/"
                                                 + (Integer.parseInt(String.valueOf(hairList.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = ballSpawnPoints;
+                                    currentOffsets = manShopOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/"
                                                 + (Integer.parseInt(String.valueOf(hairList.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = ballLayout;
+                                    currentOffsets = girlShopOffsets;
                                 }
                             }
                             bonusList = hairList;
-                            currentOffsets = ballY;
+                            currentPrices = shopPrices;
                             // Labelled break: it leaves both switches at once, which ends the
                             // method just as the return after the inner switch would.
                             break stages;
@@ -4403,17 +4407,17 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                         itemImages[i] = loadImage("/shop/man/m"
                                                 + (Integer.parseInt(String.valueOf(balls.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = bottomOffsetsM;
+                                    currentOffsets = manShopMOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/m"
                                                 + (Integer.parseInt(String.valueOf(balls.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = aimPoints;
+                                    currentOffsets = girlShopMOffsets;
                                 }
                             }
                             bonusList = balls;
-                            currentOffsets = ballVx;
+                            currentPrices = shopMPrices;
                             break stages;
                         case 2:
                             if (itemImages == null) {
@@ -4423,17 +4427,17 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                         itemImages[i] = loadImage("/shop/man/y"
                                                 + (Integer.parseInt(String.valueOf(accessoryItems.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = cueStartPoints;
+                                    currentOffsets = manShopYOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/y"
                                                 + (Integer.parseInt(String.valueOf(accessoryItems.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = collisionMap;
+                                    currentOffsets = girlShopYOffsets;
                                 }
                             }
                             bonusList = accessoryItems;
-                            currentOffsets = ballVy;
+                            currentPrices = shopYPrices;
                             break stages;
                         case 3:
                             if (itemImages == null) {
@@ -4443,33 +4447,33 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                         itemImages[i] = loadImage("/shop/man/x"
                                                 + (Integer.parseInt(String.valueOf(accessoryIds.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = cueEndPoints;
+                                    currentOffsets = manShopXOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/x"
                                                 + (Integer.parseInt(String.valueOf(accessoryIds.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = bagOffsets2;
+                                    currentOffsets = girlShopXOffsets;
                                 }
                             }
                             bonusList = accessoryIds;
-                            currentOffsets = ballStates;
+                            currentPrices = shopXPrices;
                             break stages;
                         case 4:
                             if (itemImages == null) {
                                 itemImages = new Image[beltsList.size()];
                                 if (isMale) {
-                                    currentOffsets2 = bounceZonesA;
+                                    currentOffsets = manEarringOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/earring_"
                                                 + (Integer.parseInt(String.valueOf(beltsList.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = bonusMap;
+                                    currentOffsets = girlEarringOffsets;
                                 }
                             }
                             bonusList = beltsList;
-                            currentOffsets = earringOffsets;
+                            currentPrices = earringPrices;
                             break stages;
                         case 5:
                             if (itemImages == null) {
@@ -4479,33 +4483,33 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                         itemImages[i] = loadImage("/shop/man/s"
                                                 + (Integer.parseInt(String.valueOf(bagIds.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = manBagPositions;
+                                    currentOffsets = manBagPositions;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/s"
                                                 + (Integer.parseInt(String.valueOf(bagIds.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = girlBagPositions;
+                                    currentOffsets = girlBagPositions;
                                 }
                             }
                             bonusList = bagIds;
-                            currentOffsets = bagOffsets;
+                            currentPrices = bagPrices;
                             break stages;
                         case 6:
                             if (itemImages == null) {
                                 itemImages = new Image[bagItems.size()];
                                 if (isMale) {
-                                    currentOffsets2 = bounceZonesB;
+                                    currentOffsets = manShopXsOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/xs"
                                                 + (Integer.parseInt(String.valueOf(bagItems.elementAt(i))) + 1) + ".png");
                                     }
-                                    currentOffsets2 = debugMap;
+                                    currentOffsets = girlShopXsOffsets;
                                 }
                             }
                             bonusList = bagItems;
-                            currentOffsets = ballScores;
+                            currentPrices = shopXsPrices;
                             break;
                         default:
                             break;
@@ -7430,7 +7434,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             // For hairIndex2 = -1, the hair image is bottom-aligned with the body at the body's
             // left edge.
             if (hairIndex2 != -1) {
-                g.drawImage(hairImage, ballSpawnPoints[hairIndex2][0] + x2 + x, ballSpawnPoints[hairIndex2][1] + y2 + y, 0);
+                g.drawImage(hairImage, manShopOffsets[hairIndex2][0] + x2 + x, manShopOffsets[hairIndex2][1] + y2 + y, 0);
             } else {
                 g.drawImage(hairImage, x + 0, boyOffsetY + lookImage.getHeight() - hairImage.getHeight() + y2 + y, 0);
             }
@@ -7438,13 +7442,13 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // Each optional layer needs both a loaded image and an index other than -1, since -1 would
         // be an invalid row.
         if (arrow != null && hairSlot != -1) {
-            g.drawImage(arrow, bottomOffsetsM[hairSlot][0] + x2 + x, bottomOffsetsM[hairSlot][1] + y2 + y, 0);
+            g.drawImage(arrow, manShopMOffsets[hairSlot][0] + x2 + x, manShopMOffsets[hairSlot][1] + y2 + y, 0);
         }
         if (bootImage != null && accessoryStyle != -1) {
-            g.drawImage(bootImage, cueStartPoints[accessoryStyle][0] + x2 + x, cueStartPoints[accessoryStyle][1] + y2 + y, 0);
+            g.drawImage(bootImage, manShopYOffsets[accessoryStyle][0] + x2 + x, manShopYOffsets[accessoryStyle][1] + y2 + y, 0);
         }
         if (shoeImage != null && accessoryIndex != -1) {
-            g.drawImage(shoeImage, cueEndPoints[accessoryIndex][0] + x2 + x, cueEndPoints[accessoryIndex][1] + y2 + y, 0);
+            g.drawImage(shoeImage, manShopXOffsets[accessoryIndex][0] + x2 + x, manShopXOffsets[accessoryIndex][1] + y2 + y, 0);
         }
         if (bagImage != null && bagIndex != -1) {
             g.drawImage(bagImage, manBagPositions[bagIndex][0] + x2 + x, manBagPositions[bagIndex][1] + y2 + y, 0);
@@ -7473,30 +7477,31 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         g.drawImage(faceImage, angleMap[faceIndex][0] + x2 + x, angleMap[faceIndex][1] - (240 - lookImage.getHeight()) + y, 0);
         if (hairImage != null) {
             if (hairIndex2 != -1) {
-                g.drawImage(hairImage, ballLayout[hairIndex2][0] + x2 + x, ballLayout[hairIndex2][1] + y2 + y, 0);
+                g.drawImage(hairImage, girlShopOffsets[hairIndex2][0] + x2 + x, girlShopOffsets[hairIndex2][1] + y2 + y, 0);
             } else {
                 g.drawImage(hairImage, x + 0, buttonHeight + lookImage.getHeight() - hairImage.getHeight() + y2 + y, 0);
             }
         }
         if (arrow != null && hairSlot != -1) {
-            g.drawImage(arrow, aimPoints[hairSlot][0] + x2 + x, aimPoints[hairSlot][1] + y2 + y, 0);
+            g.drawImage(arrow, girlShopMOffsets[hairSlot][0] + x2 + x, girlShopMOffsets[hairSlot][1] + y2 + y, 0);
         }
         if (bootImage != null && accessoryStyle != -1) {
-            g.drawImage(bootImage, collisionMap[accessoryStyle][0] + x2 + x, collisionMap[accessoryStyle][1] + y2 + y, 0);
+            g.drawImage(bootImage, girlShopYOffsets[accessoryStyle][0] + x2 + x, girlShopYOffsets[accessoryStyle][1] + y2 + y, 0);
         }
         if (shoeImage != null && accessoryIndex != -1) {
-            g.drawImage(shoeImage, bagOffsets2[accessoryIndex][0] + x2 + x, bagOffsets2[accessoryIndex][1] + y2 + y, 0);
+            g.drawImage(shoeImage, girlShopXOffsets[accessoryIndex][0] + x2 + x, girlShopXOffsets[accessoryIndex][1] + y2 + y, 0);
         }
         // The earring and extra layers exist only in this variant.
         if (earringImage2 != null && earringIndex != -1) {
-            g.drawImage(earringImage2, bonusMap[earringIndex][0] + x2 + x, bonusMap[earringIndex][1] + y2 + y, 0);
+            g.drawImage(earringImage2, girlEarringOffsets[earringIndex][0] + x2 + x, girlEarringOffsets[earringIndex][1] + y2 + y, 0);
         }
         if (bagImage != null && bagIndex != -1) {
             g.drawImage(bagImage, girlBagPositions[bagIndex][0] + x2 + x, girlBagPositions[bagIndex][1] + y2 + y, 0);
         }
         if (extraImage != null && extraIndex != -1) {
-            // extraIndex only gates this layer; the position always comes from row 9 of debugMap.
-            g.drawImage(extraImage, debugMap[9][0] + x2 + x, debugMap[9][1] + y2 + y, 0);
+            // extraIndex only gates this layer; the position always comes from row 9 of
+            // girlShopXsOffsets.
+            g.drawImage(extraImage, girlShopXsOffsets[9][0] + x2 + x, girlShopXsOffsets[9][1] + y2 + y, 0);
         }
 
     }
@@ -7568,7 +7573,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * item images for the chosen category and gender, and picks that category's price array and
      * position table. paintShop then draws the base figure, its face parts, the worn layers and the
      * previewed item, and finally the category tabs, price, coins and any dialog. It depends on
-     * updateInput having set itemImages, currentOffsets and currentOffsets2 first.
+     * updateInput having set itemImages, currentPrices and currentOffsets first.
      */
 
     /**
@@ -7690,7 +7695,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 				// Each case loads ten numbered images from a folder chosen by gender and a file
 				// prefix for the category. It sets the position table for the previewed item and
 				// the value array for the price. For example, a girl with category 1 loads
-				// /shop/girl/m1.png through m10.png and uses aimPoints.
+				// /shop/girl/m1.png through m10.png and uses girlShopMOffsets.
 				switch (slotIndices[2]) {
 					case 0:
 						if (itemImages == null) {
@@ -7699,15 +7704,15 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/man/" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = ballSpawnPoints;
+								currentOffsets = manShopOffsets;
 							} else {
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/girl/" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = ballLayout;
+								currentOffsets = girlShopOffsets;
 							}
 						}
-						currentOffsets = ballY;
+						currentPrices = shopPrices;
 						break;
 					case 1:
 						if (itemImages == null) {
@@ -7716,15 +7721,15 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/man/m" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = bottomOffsetsM;
+								currentOffsets = manShopMOffsets;
 							} else {
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/girl/m" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = aimPoints;
+								currentOffsets = girlShopMOffsets;
 							}
 						}
-						currentOffsets = ballVx;
+						currentPrices = shopMPrices;
 						break;
 					case 2:
 						if (itemImages == null) {
@@ -7733,15 +7738,15 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/man/y" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = cueStartPoints;
+								currentOffsets = manShopYOffsets;
 							} else {
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/girl/y" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = collisionMap;
+								currentOffsets = girlShopYOffsets;
 							}
 						}
-						currentOffsets = ballVy;
+						currentPrices = shopYPrices;
 						break;
 					case 3:
 						if (itemImages == null) {
@@ -7750,29 +7755,29 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/man/x" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = cueEndPoints;
+								currentOffsets = manShopXOffsets;
 							} else {
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/girl/x" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = bagOffsets2;
+								currentOffsets = girlShopXOffsets;
 							}
 						}
-						currentOffsets = ballStates;
+						currentPrices = shopXPrices;
 						break;
 					case 4:
 						if (itemImages == null) {
 							itemImages = new Image[10];
 							if (isMale) {
-								currentOffsets2 = bounceZonesA;
+								currentOffsets = manEarringOffsets;
 							} else {
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/girl/earring_" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = bonusMap;
+								currentOffsets = girlEarringOffsets;
 							}
 						}
-						currentOffsets = earringOffsets;
+						currentPrices = earringPrices;
 						break;
 					case 5:
 						if (itemImages == null) {
@@ -7781,29 +7786,29 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/man/s" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = manBagPositions;
+								currentOffsets = manBagPositions;
 							} else {
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/girl/s" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = girlBagPositions;
+								currentOffsets = girlBagPositions;
 							}
 						}
-						currentOffsets = bagOffsets;
+						currentPrices = bagPrices;
 						break;
 					case 6:
 						if (itemImages == null) {
 							itemImages = new Image[10];
 							if (isMale) {
-								currentOffsets2 = bounceZonesB;
+								currentOffsets = manShopXsOffsets;
 							} else {
 								for (int i2 = 0; i2 < itemImages.length; i2++) {
 									itemImages[i2] = loadImage("/shop/girl/xs" + (i2 + 1) + ".png");
 								}
-								currentOffsets2 = debugMap;
+								currentOffsets = girlShopXsOffsets;
 							}
 						}
-						currentOffsets = ballScores;
+						currentPrices = shopXsPrices;
 						break;
 					default:
 						break;
@@ -7878,27 +7883,27 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 			// otherwise it is aligned to the figure's bottom edge.
 			if (hairImage != null) {
 				if (hairIndex2 != -1 && slotIndices[2] != 0) {
-					graphics.drawImage(hairImage, ballSpawnPoints[hairIndex2][0] + baseX + x, ballSpawnPoints[hairIndex2][1] + baseY + y, 0);
+					graphics.drawImage(hairImage, manShopOffsets[hairIndex2][0] + baseX + x, manShopOffsets[hairIndex2][1] + baseY + y, 0);
 				} else if (slotIndices[2] != 0) {
 					graphics.drawImage(hairImage, x, this.boyOffsetY + lookImage.getHeight() - hairImage.getHeight() + baseY + y, 0);
 				}
 			}
 			if (arrow != null && hairSlot != -1 && slotIndices[2] != 1) {
-				graphics.drawImage(arrow, bottomOffsetsM[hairSlot][0] + baseX + x, bottomOffsetsM[hairSlot][1] + baseY + y, 0);
+				graphics.drawImage(arrow, manShopMOffsets[hairSlot][0] + baseX + x, manShopMOffsets[hairSlot][1] + baseY + y, 0);
 			}
 
 			if (bootImage != null && accessoryStyle != -1 && slotIndices[2] != 2) {
-				graphics.drawImage(bootImage, cueStartPoints[accessoryStyle][0] + baseX + x, cueStartPoints[accessoryStyle][1] + baseY + y, 0);
+				graphics.drawImage(bootImage, manShopYOffsets[accessoryStyle][0] + baseX + x, manShopYOffsets[accessoryStyle][1] + baseY + y, 0);
 			}
 			if (shoeImage != null && accessoryIndex != -1 && slotIndices[2] != 3) {
-				graphics.drawImage(shoeImage, cueEndPoints[accessoryIndex][0] + baseX + x, cueEndPoints[accessoryIndex][1] + baseY + y, 0);
+				graphics.drawImage(shoeImage, manShopXOffsets[accessoryIndex][0] + baseX + x, manShopXOffsets[accessoryIndex][1] + baseY + y, 0);
 			}
 			if (bagImage != null && bagIndex != -1 && slotIndices[2] != 5) {
 				graphics.drawImage(bagImage, manBagPositions[bagIndex][0] + baseX + x, manBagPositions[bagIndex][1] + baseY + y, 0);
 			}
 			// The bounds test keeps the item and table lookups from going out of range.
 			if (selectedItem <= itemImages.length - 1 && selectedItem >= 0) {
-				graphics.drawImage(itemImages[selectedItem], currentOffsets2[selectedItem][0] + baseX + x, currentOffsets2[selectedItem][1] + baseY + y, 0);
+				graphics.drawImage(itemImages[selectedItem], currentOffsets[selectedItem][0] + baseX + x, currentOffsets[selectedItem][1] + baseY + y, 0);
 			}
 		} else {
 			// 形象画在 (x, y)，baseX/baseY 为默认位置的反向偏移
@@ -7926,33 +7931,33 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 			graphics.drawImage(faceImage, angleMap[faceIndex][0] + baseX + x, angleMap[faceIndex][1] - (240 - lookImage.getHeight()) + y, 0);
 			if (hairImage != null) {
 				if (hairIndex2 != -1 && slotIndices[2] != 0) {
-					graphics.drawImage(hairImage, ballLayout[hairIndex2][0] + baseX + x, ballLayout[hairIndex2][1] + baseY + y, 0);
+					graphics.drawImage(hairImage, girlShopOffsets[hairIndex2][0] + baseX + x, girlShopOffsets[hairIndex2][1] + baseY + y, 0);
 				} else if (slotIndices[2] != 0) {
 					graphics.drawImage(hairImage, x, this.buttonHeight + lookImage.getHeight() - hairImage.getHeight() + baseY + y, 0);
 				}
 			}
 			if (arrow != null && hairSlot != -1 && slotIndices[2] != 1) {
-				graphics.drawImage(arrow, aimPoints[hairSlot][0] + baseX + x, aimPoints[hairSlot][1] + baseY + y, 0);
+				graphics.drawImage(arrow, girlShopMOffsets[hairSlot][0] + baseX + x, girlShopMOffsets[hairSlot][1] + baseY + y, 0);
 			}
 
 			if (bootImage != null && accessoryStyle != -1 && slotIndices[2] != 2) {
-				graphics.drawImage(bootImage, collisionMap[accessoryStyle][0] + baseX + x, collisionMap[accessoryStyle][1] + baseY + y, 0);
+				graphics.drawImage(bootImage, girlShopYOffsets[accessoryStyle][0] + baseX + x, girlShopYOffsets[accessoryStyle][1] + baseY + y, 0);
 			}
 			if (shoeImage != null && accessoryIndex != -1 && slotIndices[2] != 3) {
-				graphics.drawImage(shoeImage, bagOffsets2[accessoryIndex][0] + baseX + x, bagOffsets2[accessoryIndex][1] + baseY + y, 0);
+				graphics.drawImage(shoeImage, girlShopXOffsets[accessoryIndex][0] + baseX + x, girlShopXOffsets[accessoryIndex][1] + baseY + y, 0);
 			}
 			if (earringImage2 != null && earringIndex != -1 && slotIndices[2] != 4) {
-				graphics.drawImage(earringImage2, bonusMap[earringIndex][0] + baseX + x, bonusMap[earringIndex][1] + baseY + y, 0);
+				graphics.drawImage(earringImage2, girlEarringOffsets[earringIndex][0] + baseX + x, girlEarringOffsets[earringIndex][1] + baseY + y, 0);
 			}
 			if (bagImage != null && bagIndex != -1 && slotIndices[2] != 5) {
 				graphics.drawImage(bagImage, girlBagPositions[bagIndex][0] + baseX + x, girlBagPositions[bagIndex][1] + baseY + y, 0);
 			}
 			// This layer is always placed at row 9 of its table, whatever extraIndex holds.
 			if (extraImage != null && extraIndex != -1 && slotIndices[2] != 6) {
-				graphics.drawImage(extraImage, debugMap[9][0] + baseX + x, debugMap[9][1] + baseY + y, 0);
+				graphics.drawImage(extraImage, girlShopXsOffsets[9][0] + baseX + x, girlShopXsOffsets[9][1] + baseY + y, 0);
 			}
 			if (selectedItem <= itemImages.length - 1 && selectedItem >= 0) {
-				graphics.drawImage(itemImages[selectedItem], currentOffsets2[selectedItem][0] + baseX + x, currentOffsets2[selectedItem][1] + baseY + y, 0);
+				graphics.drawImage(itemImages[selectedItem], currentOffsets[selectedItem][0] + baseX + x, currentOffsets[selectedItem][1] + baseY + y, 0);
 			}
 		}
 
@@ -7993,7 +7998,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 		graphics.drawImage(arrowCursorImage, cursorX2, cursorY, 0);
 		// The price comes from the selected category's value array and is drawn right of the
 		// cursor image. The coin total is drawn 14 pixels below it, using the second digit image.
-		drawNumber(graphics, currentOffsets[selectedItem], digitsImage, cursorX2 + arrowCursorImage.getWidth(), cursorY + 2);
+		drawNumber(graphics, currentPrices[selectedItem], digitsImage, cursorX2 + arrowCursorImage.getWidth(), cursorY + 2);
 		drawNumber(graphics, coins, digitsImage2, cursorX2 + arrowCursorImage.getWidth(), cursorY + 14 + 2);
 		
 		if (canCue) {
@@ -8015,7 +8020,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * Drives the avatar dressing and shop screens: polls keys with isFrameKey, moves a carousel of
      * category tabs, lists owned items, runs a buy flow that spends coins, and draws the tab screen.
      * updateDressing turns the centre tab into a working set: it reloads item images and points
-     * bonusList, currentOffsets and currentOffsets2 at that category's tables. updateShop then reads
+     * bonusList, currentPrices and currentOffsets at that category's tables. updateShop then reads
      * those tables for selection and prices. Images are loaded lazily and freed by nulling fields. So
      * each screen must reload every image its paint method needs before screenId is switched to it.
      */
@@ -8032,7 +8037,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * closes.
      */
     private void updateShop() {
-        // Prompt mode is entered only by the confirm branch further down, so currentOffsets and
+        // Prompt mode is entered only by the confirm branch further down, so currentPrices and
         // statusText are already set here.
         if (canCue) {
             if (isFrameKey(262144) || isFrameKey(32768)
@@ -8040,7 +8045,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // Buying needs both enough coins and no result message showing. If a result is
                 // showing, the same press falls to the else branch and closes the prompt, so a
                 // press never buys twice.
-                if (coins >= currentOffsets[selectedItem] && !isConfirming) {
+                if (coins >= currentPrices[selectedItem] && !isConfirming) {
                     Integer itemId = new Integer(selectedItem);
                     // The centre tab picks which owned list to extend and which equipped image and
                     // index fields to replace. The seven cases differ only in those fields.
@@ -8053,7 +8058,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 hairList.addElement(itemId);
                                 hairImage = itemImages[selectedItem];
                                 hairIndex2 = selectedItem;
-                                coins -= currentOffsets[selectedItem];
+                                coins -= currentPrices[selectedItem];
                                 statusText = "购买成功";
                                 isConfirming = true;
                                 // Persistence is called only after a real purchase. The
@@ -8071,7 +8076,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 balls.addElement(itemId);
                                 arrow = itemImages[selectedItem];
                                 hairSlot = selectedItem;
-                                coins -= currentOffsets[selectedItem];
+                                coins -= currentPrices[selectedItem];
                                 statusText = "购买成功";
                                 isConfirming = true;
                                 saveState();
@@ -8085,7 +8090,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 accessoryItems.addElement(itemId);
                                 bootImage = itemImages[selectedItem];
                                 accessoryStyle = selectedItem;
-                                coins -= currentOffsets[selectedItem];
+                                coins -= currentPrices[selectedItem];
                                 statusText = "购买成功";
                                 isConfirming = true;
                                 saveState();
@@ -8099,7 +8104,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 accessoryIds.addElement(itemId);
                                 shoeImage = itemImages[selectedItem];
                                 accessoryIndex = selectedItem;
-                                coins -= currentOffsets[selectedItem];
+                                coins -= currentPrices[selectedItem];
                                 statusText = "购买成功";
                                 isConfirming = true;
                                 saveState();
@@ -8113,7 +8118,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 beltsList.addElement(itemId);
                                 earringImage2 = itemImages[selectedItem];
                                 earringIndex = selectedItem;
-                                coins -= currentOffsets[selectedItem];
+                                coins -= currentPrices[selectedItem];
                                 statusText = "购买成功";
                                 isConfirming = true;
                                 saveState();
@@ -8127,7 +8132,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 bagIds.addElement(itemId);
                                 bagImage = itemImages[selectedItem];
                                 bagIndex = selectedItem;
-                                coins -= currentOffsets[selectedItem];
+                                coins -= currentPrices[selectedItem];
                                 statusText = "购买成功";
                                 isConfirming = true;
                                 saveState();
@@ -8141,7 +8146,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 bagItems.addElement(itemId);
                                 extraImage = itemImages[selectedItem];
                                 extraIndex = selectedItem;
-                                coins -= currentOffsets[selectedItem];
+                                coins -= currentPrices[selectedItem];
                                 statusText = "购买成功";
                                 isConfirming = true;
                                 saveState();
@@ -8175,12 +8180,12 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 if (selectedItem > 0) {
                     selectedItem--;
                 } else {
-                    selectedItem = currentOffsets.length - 1;
+                    selectedItem = currentPrices.length - 1;
                 }
             }
             // Moves right with wraparound. With five items and selectedItem 4, a press gives 0.
             if ((isFrameKey(16384))) {
-                if (selectedItem < currentOffsets.length - 1) {
+                if (selectedItem < currentPrices.length - 1) {
                     selectedItem++;
                 } else {
                     selectedItem = 0;
@@ -8191,7 +8196,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             if (isFrameKey(262144) || isFrameKey(32768)
                     || isFrameKey(64)) {
                 canCue = true;
-                if (coins >= currentOffsets[selectedItem]) {
+                if (coins >= currentPrices[selectedItem]) {
                     statusText = "是否确认购买？";
                 } else {
                     statusText = "余额不足，是否购买金钱？";
@@ -8492,7 +8497,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     frameImage2 = null;
                     bannerImage = null;
                     // The centre tab picks the owned Vector, the file prefix, the price array and
-                    // a gender-specific table for currentOffsets2. Item images are loaded in the
+                    // a gender-specific table for currentOffsets. Item images are loaded in the
                     // same order as the Vector, so index i of itemImages matches element i of
                     // bonusList.
                     switch (slotIndices[2]) {
@@ -8509,7 +8514,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = ballSpawnPoints;
+                                    currentOffsets = manShopOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/"
@@ -8517,13 +8522,13 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = ballLayout;
+                                    currentOffsets = girlShopOffsets;
                                 }
                             }
-                            // bonusList and currentOffsets are bound outside the null check, so
+                            // bonusList and currentPrices are bound outside the null check, so
                             // they follow the chosen tab even when no images were loaded.
                             bonusList = hairList;
-                            currentOffsets = ballY;
+                            currentPrices = shopPrices;
                             break;
                         case 1:
                             if (itemImages == null) {
@@ -8537,7 +8542,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = bottomOffsetsM;
+                                    currentOffsets = manShopMOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/m"
@@ -8545,11 +8550,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = aimPoints;
+                                    currentOffsets = girlShopMOffsets;
                                 }
                             }
                             bonusList = balls;
-                            currentOffsets = ballVx;
+                            currentPrices = shopMPrices;
                             break;
                         case 2:
                             if (itemImages == null) {
@@ -8561,7 +8566,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = cueStartPoints;
+                                    currentOffsets = manShopYOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/y"
@@ -8569,11 +8574,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = collisionMap;
+                                    currentOffsets = girlShopYOffsets;
                                 }
                             }
                             bonusList = accessoryItems;
-                            currentOffsets = ballVy;
+                            currentPrices = shopYPrices;
                             break;
                         case 3:
                             if (itemImages == null) {
@@ -8585,7 +8590,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = cueEndPoints;
+                                    currentOffsets = manShopXOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/x"
@@ -8593,11 +8598,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = bagOffsets2;
+                                    currentOffsets = girlShopXOffsets;
                                 }
                             }
                             bonusList = accessoryIds;
-                            currentOffsets = ballStates;
+                            currentPrices = shopXPrices;
                             break;
                         case 4:
                             if (itemImages == null) {
@@ -8607,7 +8612,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                 itemImages = new Image[beltsList.size()];
                                 if (isMale) {
 
-                                    currentOffsets2 = bounceZonesA;
+                                    currentOffsets = manEarringOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/earring_"
@@ -8615,11 +8620,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = bonusMap;
+                                    currentOffsets = girlEarringOffsets;
                                 }
                             }
                             bonusList = beltsList;
-                            currentOffsets = earringOffsets;
+                            currentPrices = earringPrices;
                             break;
                         case 5:
                             if (itemImages == null) {
@@ -8631,7 +8636,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = manBagPositions;
+                                    currentOffsets = manBagPositions;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/s"
@@ -8639,17 +8644,17 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = girlBagPositions;
+                                    currentOffsets = girlBagPositions;
                                 }
                             }
                             bonusList = bagIds;
-                            currentOffsets = bagOffsets;
+                            currentPrices = bagPrices;
                             break;
                         case 6:
                             if (itemImages == null) {
                                 itemImages = new Image[bagItems.size()];
                                 if (isMale) {
-                                    currentOffsets2 = bounceZonesB;
+                                    currentOffsets = manShopXsOffsets;
                                 } else {
                                     for (int i = 0; i < itemImages.length; i++) {
                                         itemImages[i] = loadImage("/shop/girl/xs"
@@ -8657,11 +8662,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                                                         .elementAt(i))) + 1)
                                                 + ".png");
                                     }
-                                    currentOffsets2 = debugMap;
+                                    currentOffsets = girlShopXsOffsets;
                                 }
                             }
                             bonusList = bagItems;
-                            currentOffsets = ballScores;
+                            currentPrices = shopXsPrices;
                             break;
                     }
 
@@ -8758,8 +8763,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                         graphics.drawImage(this.hairImage, lookX, this.boyOffsetY + this.lookImage.getHeight() - this.hairImage.getHeight(), 0);
                     }
                 } else {
-                    int hair2X = this.ballSpawnPoints[this.hairIndex2][0];
-                    int hair2Y = this.ballSpawnPoints[this.hairIndex2][1];
+                    int hair2X = this.manShopOffsets[this.hairIndex2][0];
+                    int hair2Y = this.manShopOffsets[this.hairIndex2][1];
                     graphics.drawImage(this.hairImage, hair2X, hair2Y, 0);
                 }
             }
@@ -8769,24 +8774,24 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             if (this.arrow == null || this.hairSlot == -1) {
             } else if (this.slotIndices[2] == 1) {
             } else {
-                int arrow = this.bottomOffsetsM[this.hairSlot][0];
-                int arrow2 = this.bottomOffsetsM[this.hairSlot][1];
+                int arrow = this.manShopMOffsets[this.hairSlot][0];
+                int arrow2 = this.manShopMOffsets[this.hairSlot][1];
                 graphics.drawImage(this.arrow, arrow, arrow2, 0);
             }
 
             if (this.bootImage == null || this.accessoryStyle == -1) {
             } else if (this.slotIndices[2] == 2) {
             } else {
-                int boot = this.cueStartPoints[this.accessoryStyle][0];
-                int boot2 = this.cueStartPoints[this.accessoryStyle][1];
+                int boot = this.manShopYOffsets[this.accessoryStyle][0];
+                int boot2 = this.manShopYOffsets[this.accessoryStyle][1];
                 graphics.drawImage(this.bootImage, boot, boot2, 0);
             }
 
             if (this.shoeImage == null || this.accessoryIndex == -1) {
             } else if (this.slotIndices[2] == 3) {
             } else {
-                int shoe = this.cueEndPoints[this.accessoryIndex][0];
-                int shoe2 = this.cueEndPoints[this.accessoryIndex][1];
+                int shoe = this.manShopXOffsets[this.accessoryIndex][0];
+                int shoe2 = this.manShopXOffsets[this.accessoryIndex][1];
                 graphics.drawImage(this.shoeImage, shoe, shoe2, 0);
             }
 
@@ -8800,14 +8805,14 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
             // Out of range, the current hair is drawn at the body's bottom instead. Otherwise, the
             // preview goes where bonusList says; for example, selectedItem 1 with element "3"
-            // draws itemImages[1] at currentOffsets2[3].
+            // draws itemImages[1] at currentOffsets[3].
             if (this.selectedItem > this.itemImages.length - 1 || this.selectedItem < 0) {
                 graphics.drawImage(this.hairImage, lookX, this.boyOffsetY + this.lookImage.getHeight() - this.hairImage.getHeight(), 0);
             } else {
                 // The element is read through its string form, so a non-numeric entry throws
                 // NumberFormatException.
                 int index = Integer.parseInt(String.valueOf(this.bonusList.elementAt(this.selectedItem)));
-                graphics.drawImage(this.itemImages[this.selectedItem], this.currentOffsets2[index][0], this.currentOffsets2[index][1], 0);
+                graphics.drawImage(this.itemImages[this.selectedItem], this.currentOffsets[index][0], this.currentOffsets[index][1], 0);
             }
         } else {
             // Female branch: it uses buttonHeight and the female tables, draws categories 4 and 6
@@ -8842,8 +8847,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                         graphics.drawImage(this.hairImage, lookX, this.buttonHeight + this.lookImage.getHeight() - this.hairImage.getHeight(), 0);
                     }
                 } else {
-                    int hair2X = this.ballLayout[this.hairIndex2][0];
-                    int hair2Y = this.ballLayout[this.hairIndex2][1];
+                    int hair2X = this.girlShopOffsets[this.hairIndex2][0];
+                    int hair2Y = this.girlShopOffsets[this.hairIndex2][1];
                     graphics.drawImage(this.hairImage, hair2X, hair2Y, 0);
                 }
             }
@@ -8851,24 +8856,24 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             if (this.arrow == null || this.hairSlot == -1) {
             } else if (this.slotIndices[2] == 1) {
             } else {
-                int arrow = this.aimPoints[this.hairSlot][0];
-                int arrow2 = this.aimPoints[this.hairSlot][1];
+                int arrow = this.girlShopMOffsets[this.hairSlot][0];
+                int arrow2 = this.girlShopMOffsets[this.hairSlot][1];
                 graphics.drawImage(this.arrow, arrow, arrow2, 0);
             }
 
             if (this.bootImage == null || this.accessoryStyle == -1) {
             } else if (this.slotIndices[2] == 2) {
             } else {
-                int boot = this.collisionMap[this.accessoryStyle][0];
-                int boot2 = this.collisionMap[this.accessoryStyle][1];
+                int boot = this.girlShopYOffsets[this.accessoryStyle][0];
+                int boot2 = this.girlShopYOffsets[this.accessoryStyle][1];
                 graphics.drawImage(this.bootImage, boot, boot2, 0);
             }
 
             if (this.shoeImage == null || this.accessoryIndex == -1) {
             } else if (this.slotIndices[2] == 3) {
             } else {
-                int shoe = this.bagOffsets2[this.accessoryIndex][0];
-                int shoe2 = this.bagOffsets2[this.accessoryIndex][1];
+                int shoe = this.girlShopXOffsets[this.accessoryIndex][0];
+                int shoe2 = this.girlShopXOffsets[this.accessoryIndex][1];
                 graphics.drawImage(this.shoeImage, shoe, shoe2, 0);
             }
 
@@ -8876,8 +8881,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             if (this.earringImage2 == null || this.earringIndex == -1) {
             } else if (this.slotIndices[2] == 4) {
             } else {
-                int earring = this.bonusMap[this.earringIndex][0];
-                int earring2 = this.bonusMap[this.earringIndex][1];
+                int earring = this.girlEarringOffsets[this.earringIndex][0];
+                int earring2 = this.girlEarringOffsets[this.earringIndex][1];
                 graphics.drawImage(this.earringImage2, earring, earring2, 0);
             }
 
@@ -8892,8 +8897,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             if (this.extraImage == null || this.extraIndex == -1) {
             } else if (this.slotIndices[2] == 6) {
             } else {
-                int extra = this.debugMap[this.extraIndex][0];
-                int extra2 = this.debugMap[this.extraIndex][1];
+                int extra = this.girlShopXsOffsets[this.extraIndex][0];
+                int extra2 = this.girlShopXsOffsets[this.extraIndex][1];
                 graphics.drawImage(this.extraImage, extra, extra2, 0);
             }
 
@@ -8901,7 +8906,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 graphics.drawImage(this.hairImage, lookX, this.buttonHeight + this.lookImage.getHeight() - this.hairImage.getHeight(), 0);
             } else {
                 int index = Integer.parseInt(String.valueOf(this.bonusList.elementAt(this.selectedItem)));
-                graphics.drawImage(this.itemImages[this.selectedItem], this.currentOffsets2[index][0], this.currentOffsets2[index][1], 0);
+                graphics.drawImage(this.itemImages[this.selectedItem], this.currentOffsets[index][0], this.currentOffsets[index][1], 0);
             }
         }
 
@@ -11956,37 +11961,37 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 - (240 - (panelImage.getHeight())) + y, 0);
         if (bodyImage != null) {
             g.drawImage(bodyImage,
-                    (ballLayout[characterTable[animFrame][5]][0])
+                    (girlShopOffsets[characterTable[animFrame][5]][0])
                             + offsetX + x,
-                    (ballLayout[characterTable[animFrame][5]][1])
+                    (girlShopOffsets[characterTable[animFrame][5]][1])
                             + offsetY + y, 0);
         }
         if (mouthShopImage != null) {
             g.drawImage(mouthShopImage,
-                    (aimPoints[characterTable[animFrame][6]][0])
+                    (girlShopMOffsets[characterTable[animFrame][6]][0])
                             + offsetX + x,
-                    (aimPoints[characterTable[animFrame][6]][1])
+                    (girlShopMOffsets[characterTable[animFrame][6]][1])
                             + offsetY + y, 0);
         }
         if (shopYImage != null) {
             g.drawImage(shopYImage,
-                    (collisionMap[characterTable[animFrame][9]][0])
+                    (girlShopYOffsets[characterTable[animFrame][9]][0])
                             + offsetX + x,
-                    (collisionMap[characterTable[animFrame][9]][1])
+                    (girlShopYOffsets[characterTable[animFrame][9]][1])
                             + offsetY + y, 0);
         }
         if (shopXImage != null) {
             g.drawImage(shopXImage,
-                    (bagOffsets2[characterTable[animFrame][8]][0])
+                    (girlShopXOffsets[characterTable[animFrame][8]][0])
                             + offsetX + x,
-                    (bagOffsets2[characterTable[animFrame][8]][1])
+                    (girlShopXOffsets[characterTable[animFrame][8]][1])
                             + offsetY + y, 0);
         }
         if (earringImage != null) {
             g.drawImage(earringImage,
-                    (bonusMap[characterTable[animFrame][10]][0])
+                    (girlEarringOffsets[characterTable[animFrame][10]][0])
                             + offsetX + x,
-                    bonusMap[characterTable[animFrame][10]][1]
+                    girlEarringOffsets[characterTable[animFrame][10]][1]
                             + offsetY + y, 0);
         }
         if (shopSImage != null) {
@@ -11997,9 +12002,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     (girlBagPositions[characterTable[animFrame][7]][1])
                             + offsetY + y, 0);
         }
-        // xs always uses row 9 of debugMap, whatever the character's xs index.
+        // xs always uses row 9 of girlShopXsOffsets, whatever the character's xs index.
         if (shopXsImage != null) {
-            g.drawImage(shopXsImage, (debugMap[9][0]) + offsetX + x, (debugMap[9][1])
+            g.drawImage(shopXsImage, (girlShopXsOffsets[9][0]) + offsetX + x, (girlShopXsOffsets[9][1])
                     + offsetY + y, 0);
         }
     }
@@ -12044,32 +12049,32 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                         - (240 - (panelImage.getHeight())) + y, 0);
         if (bodyImage != null) {
             g.drawImage(bodyImage,
-                    (ballSpawnPoints[characterTable[animFrame][5]][0])
+                    (manShopOffsets[characterTable[animFrame][5]][0])
                             + offsetX + x,
-                    (ballSpawnPoints[characterTable[animFrame][5]][1])
+                    (manShopOffsets[characterTable[animFrame][5]][1])
                             + offsetY + y, 0);
         }
         if (mouthShopImage != null) {
             g.drawImage(
                     mouthShopImage,
-                    (bottomOffsetsM[characterTable[animFrame][6]][0])
+                    (manShopMOffsets[characterTable[animFrame][6]][0])
                             + offsetX + x,
-                    (bottomOffsetsM[characterTable[animFrame][6]][1])
+                    (manShopMOffsets[characterTable[animFrame][6]][1])
                             + offsetY + y, 0);
         }
         if (shopYImage != null) {
             g.drawImage(
                     shopYImage,
-                    (cueStartPoints[characterTable[animFrame][9]][0])
+                    (manShopYOffsets[characterTable[animFrame][9]][0])
                             + offsetX + x,
-                    (cueStartPoints[characterTable[animFrame][9]][1])
+                    (manShopYOffsets[characterTable[animFrame][9]][1])
                             + offsetY + y, 0);
         }
         if (shopXImage != null) {
             g.drawImage(shopXImage,
-                    (cueEndPoints[characterTable[animFrame][8]][0])
+                    (manShopXOffsets[characterTable[animFrame][8]][0])
                             + offsetX + x,
-                    (cueEndPoints[characterTable[animFrame][8]][1])
+                    (manShopXOffsets[characterTable[animFrame][8]][1])
                             + offsetY + y, 0);
         }
         if (shopSImage != null) {

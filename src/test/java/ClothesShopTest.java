@@ -36,7 +36,7 @@ public class ClothesShopTest {
         Phone.press(Phone.FIRE);
         assertEquals(103, Phone.screen());
         assertEquals(10, ((Image[]) Phone.get("itemImages")).length);
-        int price = ((int[]) Phone.get("currentOffsets"))[1];
+        int price = ((int[]) Phone.get("currentPrices"))[1];
         assertTrue(price > 200);
 
         Phone.press(Phone.RIGHT);
@@ -72,7 +72,7 @@ public class ClothesShopTest {
     public void coinsNeverGoBelowZero() throws Exception {
         toShop(true);
         Phone.press(Phone.FIRE);
-        int price = ((int[]) Phone.get("currentOffsets"))[0];
+        int price = ((int[]) Phone.get("currentPrices"))[0];
         // more than a new game's coins: see buysAndWearsClothes
         Phone.set("coins", new Integer(price - 1));
         Phone.press(Phone.FIRE);
