@@ -2398,7 +2398,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         }
         // The clip is reset to the full 240x320 area, so later drawing in the same paint is not
         // cut off at the top band.
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     /*
@@ -5879,7 +5879,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         
         // Resets the clip before the screen-specific content, because that content can draw
         // outside the panel, as the footer does.
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         
         // 根据当前界面绘制不同内容
         switch (screenId) {
@@ -5896,7 +5896,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 graphics.setClip(x, y, width, height);
                 graphics.drawImage(skinImages[1], x, y, 0);
                 drawMirrored(graphics, skinImages[1], x + width, y, 24);
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, WIDTH, HEIGHT);
                 
                 // 绘制菜单项
                 for (i = 0; i < arrowFrames.length; i++) {
@@ -5910,7 +5910,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 
                 // 绘制文本框
                 drawPanelFrame(graphics, x + 8, y + 88, textWidth, panelHeight, 0);
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, WIDTH, HEIGHT);
                 
                 // 绘制装饰
                 graphics.drawImage(accessoryImages[2], x, y + height, 0);
@@ -5928,7 +5928,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 for (i = 0; i < arrowFrames.length; i++) {
                     graphics.drawImage(arrowFrames[i], x + 30, y + 27 + i * 15, 0);
                 }
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, WIDTH, HEIGHT);
                 graphics.drawImage(arrowCursorImage, cursorX2, y + 55 + 9, 0);
                 // The cost comes from costs[itemIndex], so itemIndex 1 shows 1200. The coins line
                 // below it is 14 pixels lower and uses the other digit image.
@@ -5937,7 +5937,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawHighlightFrame(graphics, x + 30, y + 27 + itemIndex * 15, arrowFrames[0].getWidth(), arrowFrames[0].getHeight());
                 // In this screen only, the text box sits 4 pixels lower.
                 drawPanelFrame(graphics, x + 8, y + 88 + 4, textWidth, panelHeight, 0);
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, WIDTH, HEIGHT);
                 graphics.drawImage(accessoryImages[2], x, y + height, 0);
                 drawMirrored(graphics, accessoryImages[2], x + width, y + height + accessoryImages[2].getHeight(), 40);
                 graphics.drawImage(accessoryImages[0], x + (accessoryImages[2].getWidth() - accessoryImages[0].getWidth() >> 1), y + height + (accessoryImages[2].getHeight() - accessoryImages[0].getHeight() >> 1), 0);
@@ -5960,11 +5960,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // selected button.
                 drawHighlightFrame(graphics, x + width / buttonImages.length * itemIndex + (width / buttonImages.length - buttonImages[itemIndex].getWidth() >> 1), y + 30 - 4, buttonImages[itemIndex].getWidth(), buttonImages[itemIndex].getHeight());
                 drawPanelFrame(graphics, x + 8, y + 88, textWidth, panelHeight, 0);
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, WIDTH, HEIGHT);
                 graphics.drawImage(arrowCursorImage, cursorX2, y + 55, 0);
                 drawNumber(graphics, prices[itemIndex], digitsImage, cursorX2 + arrowCursorImage.getWidth(), y + 55 + 2);
                 drawNumber(graphics, coins, digitsImage2, cursorX2 + arrowCursorImage.getWidth(), y + 55 + 14 + 2);
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, WIDTH, HEIGHT);
                 graphics.drawImage(accessoryImages[2], x, y + height, 0);
                 drawMirrored(graphics, accessoryImages[2], x + width, y + height + accessoryImages[2].getHeight(), 40);
                 graphics.drawImage(accessoryImages[0], x + (accessoryImages[2].getWidth() - accessoryImages[0].getWidth() >> 1), y + height + (accessoryImages[2].getHeight() - accessoryImages[0].getHeight() >> 1), 0);
@@ -6003,11 +6003,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // 10 and animTick 3, the band runs from y + 57 to y + 67.
                 graphics.setClip(x + 5, y + 27 + animTick * segmentHeight, barImages[0].getWidth(), segmentHeight);
                 graphics.drawImage(barImages[1], x + 5, y + 27, 0);
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, WIDTH, HEIGHT);
                 graphics.drawImage(difficultyImages[1], x + 10 + barImages[0].getWidth(), y + 28 + (choiceIndex << 4), 0);
 
                 if (bonusActive) {
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, WIDTH, HEIGHT);
                     graphics.drawImage(difficultyImages[1], x + 10 + barImages[0].getWidth(), y + 28 + 64, 0);
                 }
                 break;
@@ -6035,7 +6035,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         }
         
         // 绘制背景
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         // The background fill is drawn with the full clip, before the clip is narrowed for the
         // border.
         graphics.setColor(4071978);
@@ -6066,7 +6066,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             drawRotated180(graphics, bgImages[0], x + width, y + height, 40);
             drawRotated270(graphics, bgImages[0], x, y + height, 36);
             
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
             // Only type 0 fills the box with hintLines, which scroll through cursorX3.
             drawTextLines(graphics, x, y, width, height, hintLines);
         }
@@ -6085,7 +6085,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawRotated180(graphics, bgImages[2], x, y + k * bgImages[2].getHeight(), 0);
             }
             // 绘制四角装饰和顶部装饰
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
             graphics.drawImage(bgImages[1], x + 20, y - bgImages[1].getHeight() + 4, 0);
             graphics.drawImage(bgImages[0], x, y, 0);
             drawMirrored(graphics, bgImages[0], x + width, y, 24);
@@ -6103,7 +6103,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 graphics.drawImage(bgImages[2], x + width, y + k * bgImages[2].getHeight(), 24);
                 drawRotated180(graphics, bgImages[2], x, y + k * bgImages[2].getHeight(), 0);
             }
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
             // Types 2 and 3 take the tab's x from width alone (width - 10 here, width - 50 for
             // type 3), not from x.
             drawMirrored(graphics, bgImages[1], width - 10, y - bgImages[1].getHeight() + 4, 0);
@@ -6123,7 +6123,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 graphics.drawImage(bgImages[2], x + width, y + k * bgImages[2].getHeight(), 24);
                 drawRotated180(graphics, bgImages[2], x, y + k * bgImages[2].getHeight(), 0);
             }
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
             drawMirrored(graphics, bgImages[1], width - 50, y - bgImages[1].getHeight() + 4, 0);
             graphics.drawImage(bgImages[0], x, y, 0);
             drawMirrored(graphics, bgImages[0], x + width, y, 24);
@@ -6146,11 +6146,11 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             drawMirrored(graphics, bgImages[0], x + width, y, 24);
             drawRotated180(graphics, bgImages[0], x + width, y + height, 40);
             drawRotated270(graphics, bgImages[0], x, y + height, 36);
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
         }
         
         // Type values outside 0 to 4 draw only the fill, and this reset covers them too.
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     // 绘制文本行
@@ -6185,7 +6185,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         }
         
         // 恢复裁剪区域到整个画布，为其他绘制操作做准备
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     // 绘制滚动文字
@@ -6209,7 +6209,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             }
         }
         
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     // 绘制居中文本
@@ -6220,14 +6220,14 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
             drawWhiteText(lines[lineIndex], 120, 125 + scrollY + lineIndex * graphics.getFont().getHeight(), 17, graphics);
         }
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     // 绘制高亮框
     private void drawHighlightFrame(Graphics graphics, int x, int y, int width, int height) {
         // Resets the clip so the corners, drawn 3 pixels outside the target, are not cut off by a
         // clip set earlier.
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         
         // 加载高亮框图片
         if (xkImage == null) {
@@ -6283,7 +6283,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         }
         // Restores a full 240 by 320 clip so that later drawing is not cut to the last part's
         // window.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     /**
@@ -6837,18 +6837,18 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // full screen and each face is placed by its own faceHairPositions row.
                 if (faceIndex + step < 0) {
                     faceIndex = 9;
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, WIDTH, HEIGHT);
                     graphics.drawImage(faceImages[faceIndex], faceHairPositions[faceIndex][0] + selectorX + x,
                             faceHairPositions[faceIndex][1] - (240 - lookImage.getHeight()) + 255, 0);
                     faceIndex = 0;
                 } else if (faceIndex + step > 9) {
                     faceIndex = 0;
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, WIDTH, HEIGHT);
                     graphics.drawImage(faceImages[faceIndex], faceHairPositions[faceIndex][0] + selectorX + x,
                             faceHairPositions[faceIndex][1] - (240 - lookImage.getHeight()) + 255, 0);
                     faceIndex = 9;
                 } else {
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, WIDTH, HEIGHT);
                     graphics.drawImage(faceImages[faceIndex + step], faceHairPositions[faceIndex + step][0] + selectorX + x,
                             faceHairPositions[faceIndex + step][1] - (240 - lookImage.getHeight()) + 255, 0);
                 }
@@ -6922,24 +6922,24 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             } else if (activeGroup == 0) {
                 if (faceIndex + step < 0) {
                     faceIndex = 9;
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, WIDTH, HEIGHT);
                     graphics.drawImage(faceImages[faceIndex], angleMap[faceIndex][0] + selectorX + x,
                             angleMap[faceIndex][1] - (240 - lookImage.getHeight()) + 255, 0);
                     faceIndex = 0;
                 } else if (faceIndex + step > 9) {
                     faceIndex = 0;
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, WIDTH, HEIGHT);
                     graphics.drawImage(faceImages[faceIndex], angleMap[faceIndex][0] + selectorX + x,
                             angleMap[faceIndex][1] - (240 - lookImage.getHeight()) + 255, 0);
                     faceIndex = 9;
                 } else {
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, WIDTH, HEIGHT);
                     graphics.drawImage(faceImages[faceIndex + step], angleMap[faceIndex + step][0] + selectorX + x,
                             angleMap[faceIndex + step][1] - (240 - lookImage.getHeight()) + 255, 0);
                 }
             }
         }
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     /**
@@ -7008,7 +7008,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // sit inside the panel's lower edge.
         graphics.drawImage(sk0Image[4], x, y + h, 36);
         drawMirrored(graphics, sk0Image[4], x + w, y + h, 40);
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     /**
@@ -7016,9 +7016,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * later steps overdraw the earlier ones.
      */
     private void drawScreen(Graphics graphics) {
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, WIDTH, HEIGHT);
 
         graphics.drawImage(hatImage, 0, 0, 0);
         // The left arrow copy ends exactly at x 120, and the mirrored copy is drawn from 120,
@@ -7033,7 +7033,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         for (int i = 0; i < 5; i++) {
             graphics.setClip(i * 38 + 28, 35, 30, 30);
             graphics.drawImage(xzwgImage, i * 38 + 28 - i * 30, 35, 0);
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
         }
         
         if (isMale) {
@@ -7056,7 +7056,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             graphics.drawImage(eyeImage2, 108 - eyesIndex * 21 + selectorX + centerX, 137 - (240 - lookImage.getHeight()) + centerY, 0);
             graphics.setClip(selectorX + 114 + centerX, 148 - (240 - lookImage.getHeight()) + centerY, 10, 5);
             graphics.drawImage(mouthImage, 114 - mouthIndex * 10 + selectorX + centerX, 148 - (240 - lookImage.getHeight()) + centerY, 0);
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
             // The face is drawn after the features, so it lies on top of them.
             graphics.drawImage(faceImages[faceIndex], faceHairPositions[faceIndex][0] + selectorX + centerX,
                     faceHairPositions[faceIndex][1] - (240 - lookImage.getHeight()) + centerY, 0);
@@ -7098,7 +7098,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             graphics.drawImage(eyeImage2, 108 - eyesIndex * 21 + selectorX + centerX, 138 - (240 - lookImage.getHeight()) + centerY, 0);
             graphics.setClip(selectorX + 115 + centerX, 149 - (240 - lookImage.getHeight()) + centerY, 10, 5);
             graphics.drawImage(mouthImage, 115 - mouthIndex * 10 + selectorX + centerX, 149 - (240 - lookImage.getHeight()) + centerY, 0);
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
             graphics.drawImage(faceImages[faceIndex], angleMap[faceIndex][0] + selectorX + centerX,
                     angleMap[faceIndex][1] - (240 - lookImage.getHeight()) + centerY, 0);
             
@@ -7428,7 +7428,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         g.drawImage(mouthImage, 114 - mouthIndex * 10 + x2 + x, 148 - (240 - lookImage.getHeight()) + y, 0);
         // Restores the full-screen clip before the unclipped layers; without it they would be cut
         // to the mouth cell.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.drawImage(faceImage, faceHairPositions[faceIndex][0] + x2 + x, faceHairPositions[faceIndex][1] - (240 - lookImage.getHeight()) + y, 0);
         if (hairImage != null) {
             // For hairIndex2 = -1, the hair image is bottom-aligned with the body at the body's
@@ -7473,7 +7473,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         g.drawImage(eyeImage2, 108 - eyesIndex * 21 + x2 + x, 138 - (240 - lookImage.getHeight()) + y, 0);
         g.setClip(x2 + 115 + x, 149 - (240 - lookImage.getHeight()) + y, 10, 5);
         g.drawImage(mouthImage, 115 - mouthIndex * 10 + x2 + x, 149 - (240 - lookImage.getHeight()) + y, 0);
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.drawImage(faceImage, angleMap[faceIndex][0] + x2 + x, angleMap[faceIndex][1] - (240 - lookImage.getHeight()) + y, 0);
         if (hairImage != null) {
             if (hairIndex2 != -1) {
@@ -7511,10 +7511,10 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * arrows, tutorial panel, dialog, corner buttons.
      */
     private void paintScreen(Graphics g) {
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         // Black fill clears the previous frame where the background image does not cover.
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
         g.drawImage(background, 0, 0, 0);
         if (isMale) {
             drawFrontAvatar(g, 120 - (lookImage.getWidth() >> 1), boyOffsetY);
@@ -7525,7 +7525,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // 14k..14k+13, e.g. k = 2 shows rows 28..41.
         g.setClip(95, (isMale ? boyOffsetY : buttonHeight) + lookImage.getHeight() - 14, barFillImage.getWidth(), 14);
         g.drawImage(barFillImage, 95, (isMale ? boyOffsetY : buttonHeight) + lookImage.getHeight() - 14 * (slotIndices[2] + 1), 0);
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         for (int i = 0; i < slotIndices.length; i++) {
             if (i != 2) {
                 // Tabs are spaced 43 pixels apart and centred on 34 + 43i, e.g. i = 3 gives 163;
@@ -7843,10 +7843,10 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 	 * 渲染商店界面的所有元素。
 	 */
     private void paintShop(Graphics graphics) {
-		graphics.setClip(0, 0, 240, 320);
+		graphics.setClip(0, 0, WIDTH, HEIGHT);
 		// 16777215 >> 24 is 0, so the screen is filled black before the background is drawn.
 		graphics.setColor(16777215 >> 24);
-		graphics.fillRect(0, 0, 240, 320);
+		graphics.fillRect(0, 0, WIDTH, HEIGHT);
 		graphics.drawImage(background, 0, 0, 0);
 
 		if (isMale == true) {// 形象
@@ -7876,7 +7876,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
 			// The clip must be reset before the full-size layers, or they would be cut to the last
 			// face-part window.
-			graphics.setClip(0, 0, 240, 320);
+			graphics.setClip(0, 0, WIDTH, HEIGHT);
 			graphics.drawImage(faceImage, faceHairPositions[faceIndex][0] + baseX + x, faceHairPositions[faceIndex][1] - (240 - lookImage.getHeight()) + y, 0);
 			// Each worn layer is skipped when its category equals slotIndices[2], so the previewed
 			// item replaces it. The hair layer uses its table position when hairIndex2 is set;
@@ -7927,7 +7927,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 			graphics.setClip(baseX + 115 + x, 149 - (240 - lookImage.getHeight()) + y, 10, 5);
 			graphics.drawImage(mouthImage, 115 - mouthIndex * 10 + baseX + x, 149 - (240 - lookImage.getHeight()) + y, 0);
 
-			graphics.setClip(0, 0, 240, 320);
+			graphics.setClip(0, 0, WIDTH, HEIGHT);
 			graphics.drawImage(faceImage, angleMap[faceIndex][0] + baseX + x, angleMap[faceIndex][1] - (240 - lookImage.getHeight()) + y, 0);
 			if (hairImage != null) {
 				if (hairIndex2 != -1 && slotIndices[2] != 0) {
@@ -7961,8 +7961,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 			}
 		}
 
-		graphics.setClip(0, 0, 240, 320);
-		graphics.setClip(0, 0, 240, 320);
+		graphics.setClip(0, 0, WIDTH, HEIGHT);
+		graphics.setClip(0, 0, WIDTH, HEIGHT);
 		// Tabs are centred at 13 + i*43 + 21 with anchor 16|1 (top, horizontal centre). For
 		// example, tab 0 sits at 34 and tab 4 at 206. Tab 2 uses the larger coat image and sits 12
 		// pixels higher.
@@ -7980,7 +7980,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 		drawMirrored(graphics, arrowImage1, 4, 234, 0);
 		graphics.drawImage(arrowImage1, 240 - 4, 234, 16 | 8);
 
-		graphics.setClip(0, 0, 240, 320);
+		graphics.setClip(0, 0, WIDTH, HEIGHT);
 		// Each side opens a 26x27 window onto a three-frame arrow strip. The frame is activePlayer
 		// % 3, and activePlayer is incremented on every paint, so the arrows animate once per
 		// repaint. For example, the value 5 selects frame 2, drawn at x = -52 on the left side.
@@ -7994,7 +7994,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 		// starting at 14*slot in the image. For example, slot 3 shows rows 42 to 55.
 		graphics.setClip(95, (isMale ? this.boyOffsetY : this.buttonHeight) + lookImage.getHeight() - 14, barFillImage.getWidth(), 14);
 		graphics.drawImage(barFillImage, 95, (isMale ? this.boyOffsetY : this.buttonHeight) + lookImage.getHeight() - 14 * (slotIndices[2] + 1), 0);
-		graphics.setClip(0, 0, 240, 320);
+		graphics.setClip(0, 0, WIDTH, HEIGHT);
 		graphics.drawImage(arrowCursorImage, cursorX2, cursorY, 0);
 		// The price comes from the selected category's value array and is drawn right of the
 		// cursor image. The coin total is drawn 14 pixels below it, using the second digit image.
@@ -8366,9 +8366,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
         // Clears the full 240 by 320 area to black first, so nothing from an earlier screen shows
         // around the background.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
         g.drawImage(backgroundImage, 0, 0, 0);
         if (isMale) {
             // Centres the avatar horizontally. A lookImage 100 pixels wide gives x = 120 - 50 =
@@ -8384,7 +8384,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 barFillImage.getWidth(), 14);
         g.drawImage(barFillImage, 95, (isMale ? boyOffsetY : buttonHeight) + lookImage.getHeight() - 14
                 * (slotIndices[2] + 1), 0);
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         // Draws each carousel position at x = 34 + 43*i, giving 34, 77 and 120 for i from 0 to 2.
         // The centre entry uses coatImages and sits 12 pixels higher. The others use
         // tabSelectedImages.
@@ -8720,9 +8720,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     private void paintScene(Graphics graphics) {
         // Filling black first clears any area the background image leaves uncovered.
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, WIDTH, HEIGHT);
         graphics.drawImage(this.backgroundImage, 0, 0, 0);
 
         if (this.isMale) {
@@ -8747,7 +8747,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             graphics.drawImage(this.mouthImage, 114 - 10 * this.mouthIndex, 148 + faceOY, 0);
 
             // Restores the full clip so the unclipped drawing below is not cut off.
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
 
             // Only the y coordinate gets the face offset; x comes from the table as is.
             int fx2 = this.faceHairPositions[this.faceIndex][0];
@@ -8835,7 +8835,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             graphics.setClip(115, 149 + faceOY, 10, 5);
             graphics.drawImage(this.mouthImage, 115 - 10 * this.mouthIndex, 149 + faceOY, 0);
 
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
 
             int fx = this.angleMap[this.faceIndex][0];
             int fy = this.angleMap[this.faceIndex][1];
@@ -8910,10 +8910,10 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             }
         }
 
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
 
         // Item tabs; the current slot's tab is drawn raised
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         // The x value 34 + 43*i centres the tabs at 34, 77, 120, 163 and 206; anchor 17 is
         // HCENTER|TOP, and the middle tab sits 12 px higher.
         for (int i = 0; i < this.slotIndices.length; i++) {
@@ -8932,7 +8932,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         drawMirrored(graphics, this.arrowImage1, 4, 234, 0);
         // Same pairing as the bar, inset 4 px from each edge.
         graphics.drawImage(this.arrowImage1, 236, 234, 24);
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
 
         // Side arrows, animated over three frames
         graphics.setClip(0, 160, 26, 27);
@@ -8948,7 +8948,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // Shows row s = slotIndices[2] of a strip of 14 px labels: the clip top is B-14 and the
         // image top is B-14(s+1), so s = 3 shows rows 42 to 55.
         graphics.drawImage(this.barFillImage, 95, (this.isMale ? this.boyOffsetY : this.buttonHeight) + this.lookImage.getHeight() - 14 * (this.slotIndices[2] + 1), 0);
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
 
         if (this.canCue) {
             // The shift binds more loosely than the minus, so this is (240 - width) / 2; for
@@ -8966,7 +8966,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     public final void drawCornerButtons(Graphics graphics, boolean leftVisible, boolean rightVisible) {
         // Resets the clip so a caller that narrowed it cannot hide the buttons.
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
 
         if (leftVisible) {
             // A null image is loaded once, then reused on later paints.
@@ -9364,7 +9364,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             int type) {
         // Starts from the full screen so that a clip left by earlier drawing does not cut off the
         // rows.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         // Splits the band evenly, and integer division drops the remainder. With height 219, three
         // rows get 73 pixels each, while two rows get 109 and leave one pixel unused.
         int itemH = height / items;
@@ -9430,7 +9430,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
             // Resets the clip after every row; otherwise the next row would be cut to this row's
             // label window.
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
         }
     }
 
@@ -10118,9 +10118,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     private void drawScene(Graphics g) {
         // Clears the whole screen to black first, so any area the background does not cover stays
         // black.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
 
         g.drawImage(background, 0, 0, 0);
 
@@ -11072,9 +11072,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * an earlier paint may have left a narrower one.
      */
     private void paintPanel2(Graphics graphics) {
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, WIDTH, HEIGHT);
         graphics.drawImage(background, 0, 0, 0);
         // The item list sits flush with the right edge: a 40 pixel wide image gives x = 200.
         drawItemList(graphics, 240 - cdImages[0].getWidth(), 30, 260, 4, 0);
@@ -11341,9 +11341,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * a dialog, in that back-to-front order.
      */
     private void paintRows(Graphics graphics) {
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, WIDTH, HEIGHT);
         graphics.drawImage(background, 0, 0, 0);
         // Which grid cells are drawn depends on state. With no items in activeBall and not active,
         // cells are drawn from index 3; when active, from cameraX + 1 (cameraX 2 starts at cell
@@ -11802,9 +11802,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     private void paintScene2(Graphics g) {
         if (animTick2 == 1) {
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
             g.setColor(0x000000);
-            g.fillRect(0, 0, (WIDTH), (HEIGHT));
+            g.fillRect(0, 0, WIDTH, HEIGHT);
             g.drawImage(background, 0, 0, 0);
             g.drawImage(rwmkImage, frameX, frameY, 0);
             // The clip opens a 12-pixel window centred in the rwmk frame, and the strip is shifted
@@ -11821,7 +11821,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             * 12, 0);
             // The clip is reset before the portrait; the avatar methods set their own clips per
             // feature.
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
             // The portrait is centred horizontally over the frame with its bottom edge on frameY.
             if (animFrame < 5) {
                 drawAvatarFront(
@@ -11842,23 +11842,23 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     (frameX + rwmkImage.getWidth() + 10), 102, 125, 122, 0);
 
         } else {
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
             g.setColor(0x000000);
-            g.fillRect(0, 0, (WIDTH), (HEIGHT));
+            g.fillRect(0, 0, WIDTH, HEIGHT);
             g.drawImage(background, 0, 0, 0);
 
             switch (achievementCount) {
                 case 0:
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, WIDTH, HEIGHT);
                     // The portrait is right-aligned and stands on top of the description panel at
                     // the bottom of the screen.
                     if (animFrame < 5) {
-                        drawAvatarFront(g, (WIDTH)
-                                - (panelImage.getWidth()), (HEIGHT)
+                        drawAvatarFront(g, WIDTH
+                                - (panelImage.getWidth()), HEIGHT
                                 - panelHeight2 - (panelImage.getHeight()));
                     } else {
-                        drawAvatarSide(g, (WIDTH)
-                                - (panelImage.getWidth()), (HEIGHT)
+                        drawAvatarSide(g, WIDTH
+                                - (panelImage.getWidth()), HEIGHT
                                 - panelHeight2 - (panelImage.getHeight()));
                     }
                     drawPanelFrame(g, (WIDTH - panelWidth) >> 1,
@@ -11866,7 +11866,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             panelHeight2, 3);
                     // The clip leaves a window two font heights tall, less one pixel, starting 5
                     // pixels below the panel top, so only two description lines show at a time.
-                    g.setClip(2, (HEIGHT - panelHeight2) + 5, (WIDTH),
+                    g.setClip(2, (HEIGHT - panelHeight2) + 5, WIDTH,
                             (g.getFont().getHeight() << 1) - 1);
                     for (int k = 0; k < tutorialLines.length; k++) {
                         drawWhiteText(tutorialLines[k], 120,
@@ -11896,7 +11896,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                             mzImage,
                             frameX + ((rwmkImage.getWidth() - mzImage.getWidth()) >> 1),
                             frameY + ((rwmkImage.getHeight() - 12) >> 1) - animFrame * 12, 0);
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, WIDTH, HEIGHT);
                     if (animFrame < 5) {
                         drawAvatarFront(g, frameX + ((rwmkImage.getWidth() - panelImage.getWidth()) >> 1), frameY - (panelImage.getHeight()));
                     } else {
@@ -11921,7 +11921,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     public final void drawAvatarFront(Graphics g, int x, int y) {
         int offsetX = -(120 - (panelImage.getWidth() >> 1));
         int offsetY = -buttonHeight;
-        g.setClip(0, 0, (WIDTH), (HEIGHT));
+        g.setClip(0, 0, WIDTH, HEIGHT);
 
         // offsetY cancels buttonHeight, so the panel lands exactly at y, while the clothing pieces
         // below keep the shift.
@@ -11953,7 +11953,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 - (240 - (panelImage.getHeight())) + y, 0);
         // The clip is reset so the face and clothing draw unclipped. They are layered in this
         // order, so later pieces cover earlier ones.
-        g.setClip(0, 0, (WIDTH), (HEIGHT));
+        g.setClip(0, 0, WIDTH, HEIGHT);
         // The face row comes from the face index, with y measured from the panel bottom like the
         // features.
         g.drawImage(opponentFaceImage, (angleMap[characterTable[animFrame][0]][0])
@@ -12017,7 +12017,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     public final void drawAvatarSide(Graphics g, int x, int y) {
         int offsetX = -(120 - (panelImage.getWidth() >> 1));
         int offsetY = -boyOffsetY;
-        g.setClip(0, 0, (WIDTH), (HEIGHT));
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.drawImage(panelImage, x, boyOffsetY + offsetY
                 + y, 0);
         g.setClip(offsetX + 108 + x, 133
@@ -12041,7 +12041,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         g.drawImage(opponentMouthImage, (114 - characterTable[animFrame][4] * 10)
                 + offsetX + x, 148
                 - (240 - (panelImage.getHeight())) + y, 0);
-        g.setClip(0, 0, (WIDTH), (HEIGHT));
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.drawImage(opponentFaceImage,
                 (faceHairPositions[characterTable[animFrame][0]][0])
                         + offsetX + x,
@@ -12115,7 +12115,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         g.drawImage(ldImages[1], px + 9, py + 6, 0);
 
         // The clip is reset so later drawing is not confined to the gauge window.
-        g.setClip(0, 0, (WIDTH), (HEIGHT));
+        g.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     /*
@@ -12390,7 +12390,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         
         // 填充黑色背景
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
         
         // 绘制背景图片
         g.drawImage(background, 0, 0, 0);
@@ -12455,7 +12455,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 0
             );
             
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
             
             g.setClip(
                 itemX - 6 - 12, 
@@ -12471,7 +12471,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 0
             );
             
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
         }
         
         // The second bar image is drawn 24 pixels in from the left end and 48 in from the right
@@ -12522,7 +12522,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         );
         
         // Restores the full-screen clip before the player's panel.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         
         drawPanel(g, v, baseY);
         
@@ -12565,7 +12565,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         );
         
         // Resets the clip before the opponent panel.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         
         drawPanel(g, opponentX, baseY);
     }
@@ -12635,7 +12635,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             17
         );
         
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     /**
@@ -12643,9 +12643,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     private void drawLevel(Graphics g) {
         // The full-screen clip and black fill clear the previous frame before the map is drawn.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
         // 当前关卡位置超出屏幕时平移画面
         if (cameraY % 4 != 0) {
             // Small nodes are measured with noseImages[0], large ones with mapImages[1]; if the
@@ -12788,7 +12788,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
         // Resets the clip to the full 240×320 screen, because earlier drawing may have left a
         // narrower clip.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
 
         int mHeight = dialogHeight;
         int mWidth = dialogWidth;
@@ -12882,7 +12882,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // and shows its third row. Anchor 17 is TOP|HCENTER.
         g.drawImage(skinImages[3], x + (width >> 1), y + (skinImages[0].getHeight() - margin - (frameIndex << 4)), 17);
         // Restores the full clip so that the button icons are not cut by the tab window.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
 
         // 按钮：绘制图标及数量
         for (int i = 0; i < buttonImages.length; i++) {
@@ -12907,7 +12907,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         drawPanelFrame(g, x + 8, y + 60, textWidth, 120, 0);
 
         // Resets the clip again after the inner frame is drawn.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         // 底部按钮
         if (bubbles == null) {
             // Lazily loads the bubble background and its confirm, back and buy labels once.
@@ -12970,9 +12970,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      */
     private void paintMainView(Graphics g) {
         // Clears the whole screen to black, so an early return leaves a blank screen.
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(0x000000); // 设置背景色为黑色
-        g.fillRect(0, 0, 240, 320); // 填充整个屏幕
+        g.fillRect(0, 0, WIDTH, HEIGHT); // 填充整个屏幕
 
         // 如果必要的图像资源未加载，则返回
         if (leftImages == null ||
@@ -13019,9 +13019,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * @param g 游戏图形上下文
      */
     private void paintShopView(Graphics g) {
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(0x000000); // 设置背景色为黑色
-        g.fillRect(0, 0, 240, 320); // 填充整个屏幕
+        g.fillRect(0, 0, WIDTH, HEIGHT); // 填充整个屏幕
 
         // 如果必要的图像资源未加载，则返回
         if (background == null || shopImages == null || shopImages[0] == null) {
@@ -13044,9 +13044,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * @param g 游戏图形上下文
      */
     private void paintBattleView(Graphics g) {
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(0x000000); // 设置背景色为黑色
-        g.fillRect(0, 0, 240, 320); // 填充整个屏幕
+        g.fillRect(0, 0, WIDTH, HEIGHT); // 填充整个屏幕
 
         // 如果必要的图像资源未加载，则返回
         if (background == null || shopImages == null || shopImages[0] == null ||
@@ -13086,7 +13086,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
 
         // 如果是负数，绘制负号
         if (number < 0) {
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
             g.setColor(0, 255, 0); // 绿色
             // The minus sign is drawn as green text 5 px above the digits, not taken from the
             // strip.
@@ -13107,7 +13107,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             position++; // 移动到下一个位置
         }
         // Restores the full-screen clip so that callers can keep drawing without resetting it.
-        g.setClip(0, 0, 240, 320); // 恢复裁剪区域为整个屏幕
+        g.setClip(0, 0, WIDTH, HEIGHT); // 恢复裁剪区域为整个屏幕
     }
 
     /**
@@ -13198,9 +13198,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
     public final void paint(Graphics g) {
         int x, y, x2, y3;
         g.setFont(font);
-        g.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, WIDTH, HEIGHT);
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, WIDTH, HEIGHT);
         // While a view is active, the state screen is not drawn unless exitRequested needs the
         // purchase overlay; in that case the views are drawn here and again after the switch.
         // State 2 is excluded, so the pause screen always shows.
@@ -13279,9 +13279,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawLevel(g);
                 break;
             case 108:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 // Centred dialog at ((240 - dialogWidth) >> 1, (320 - dialogHeight) >> 1); the
                 // stat panel is 18 px shorter than the dialog so the soft-key row stays clear.
@@ -13308,9 +13308,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             // Same layout and overlays as state 108.
             case 109:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 drawStatPanel(g, 240 - dialogWidth >> 1, 320 - dialogHeight >> 1, dialogWidth, dialogHeight - 18, 0);
                 drawCornerButtons(g, true, true);
@@ -13330,9 +13330,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawWhiteText(message, 120, 160, 17, g);
                 break;
             case 106:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 // Item list aligned to the right edge by the width of cdImages[0], from y 30 over
                 // 260 px.
@@ -13350,8 +13350,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 13:
                 g.setColor(0);
-                g.setClip(0, 0, 240, 320);
-                g.fillRect(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 g.setColor(0xffffff);
                 // Anchor 17 is HCENTER|TOP, so x 120 centres the text; 36 and 40 put the yes/no
@@ -13365,7 +13365,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                     animStarted = false;
                 }
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 // Rows are skipped until cdImages[0] is loaded, since its width sets the list
                 // position.
@@ -13375,34 +13375,34 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawCornerButtons(g, true, true);
                 break;
             case 1:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 // Splash sequence keyed on difficultyDelay; the y value (320 - height) >> 1
                 // centres each icon vertically.
                 if (difficultyDelay < 30) {
                     g.setColor(0);
-                    g.fillRect(0, 0, 240, 320);
+                    g.fillRect(0, 0, WIDTH, HEIGHT);
                     g.drawImage(effectImages[0], 120, 320 - effectImages[0].getHeight() >> 1, 17);
                     break;
                 }
                 if (difficultyDelay < 60) {
                     g.setColor(0xff9000);
-                    g.fillRect(0, 0, 240, 320);
+                    g.fillRect(0, 0, WIDTH, HEIGHT);
                     g.drawImage(effectImages[0], 120, 320 - effectImages[0].getHeight() >> 1, 17);
                     break;
                 }
                 if (difficultyDelay < 90) {
                     g.setColor(0);
-                    g.fillRect(0, 0, 240, 320);
+                    g.fillRect(0, 0, WIDTH, HEIGHT);
                     g.drawImage(effectImages[1], 120, 320 - effectImages[1].getHeight() >> 1, 17);
                 }
                 break;
             case 59:
                 g.setFont(menuFont);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.setColor(0xffffff);
                 // The clamp is written back to the field, so the score text never shows a negative
                 // number.
@@ -13417,7 +13417,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 9:
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 g.setColor(0xffffff);
                 drawWhiteText("是否返回主菜单？", 120, 160, 17, g);
@@ -13426,7 +13426,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 4:
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 g.setColor(0xffffff);
                 drawWhiteText("是否退出？", 120, 160, 17, g);
@@ -13434,16 +13434,16 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawWhiteText("否", 238, 318, 40, g);
                 break;
             case 6:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 drawStatPanel(g, 240 - dialogWidth >> 1, 320 - dialogHeight >> 1, dialogWidth, dialogHeight - 18, 0);
                 break;
             case 100:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(bodyImages[2], 0, 0, 0);
                 // Gender choice swaps the body, lower and accent images; both branches centre on
                 // the width of bodyImages[1].
@@ -13486,7 +13486,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 } else {
                     drawHighlightFrame(g, x2, y3 + 25, bodyImages[12].getWidth(), bodyImages[12].getHeight());
                 }
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.drawImage(bodyImages[15], 120 - skinImages[2].getWidth(), barHeight + bodyImages[1].getHeight() + 89, 0);
                 // The bottom edge piece is drawn once at the left and mirrored at the right, so
                 // the 122 px panel gets matching corners.
@@ -13505,8 +13505,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 3:
                 g.setColor(0);
-                g.setClip(0, 0, 240, 320);
-                g.fillRect(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 if (animSwitch == 0) {
                     g.drawImage(iconImages[2], 85, 70, 0);
@@ -13518,7 +13518,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // of the full bar image, and integer division hides anything under 10.
                 g.setClip(123, 70, (9 * (bulkValue / 10)), 52);
                 g.drawImage(iconImages[1], 85, 70, 0);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 // animSwitch picks which of the two rows gets the highlighted frame image.
                 if (animSwitch == 1) {
                     g.drawImage(iconImages[2], 85, 80 + iconImages[1].getHeight(), 0);
@@ -13528,7 +13528,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 g.drawImage(iconImages[4], 5, 100 + iconImages[1].getHeight(), 0);
                 g.setClip(123, 80 + iconImages[1].getHeight(), (9 * (elapsedTime / 10)), 52);
                 g.drawImage(iconImages[1], 85, 80 + iconImages[1].getHeight(), 0);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0xffffff);
                 g.drawImage(iconImages[5], 120, 70 + iconImages[1].getHeight() + iconImages[1].getHeight() + 30, 17);
                 g.drawImage(iconImages[6], 120, 270, 17);
@@ -13544,23 +13544,23 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawWhiteText("返回", 238, 318, 40, g);
                 break;
             case 113:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 drawStatPanel(g, 70, 102, 100, 116, 0);
                 drawCornerButtons(g, true, false);
                 break;
             case 18:
                 g.drawImage(null, 0, 0, 0);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.drawImage(null, ballX[0], ballY2[0], 0);
                 g.drawImage(null, ballX[2], ballY2[2], 0);
                 g.drawImage(null, ballX[1], ballY2[1], 0);
                 g.drawImage(null, ballX[3], ballY2[3], 0);
                 if (ballBlink && ((blinkTimer < 10 && blinkTimer > 7) || (blinkTimer < 5 && blinkTimer > 2))) {
-                    g.setClip(0, 0, 240, 320);
+                    g.setClip(0, 0, WIDTH, HEIGHT);
                     g.drawImage(null, ballX[0], ballY2[0], 0);
                     g.drawImage(null, ballX[2], ballY2[2], 0);
                     g.drawImage(null, ballX[1], ballY2[1], 0);
@@ -13630,8 +13630,8 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
             // Same two-bar layout as state 3.
             case 15:
                 g.setColor(0);
-                g.setClip(0, 0, 240, 320);
-                g.fillRect(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 if (animSwitch == 0) {
                     g.drawImage(iconImages[2], 85, 70, 0);
@@ -13641,7 +13641,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 g.drawImage(iconImages[3], 5, 90, 0);
                 g.setClip(123, 70, (9 * (bulkValue / 10)), 52);
                 g.drawImage(iconImages[1], 85, 70, 0);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 if (animSwitch == 1) {
                     g.drawImage(iconImages[2], 85, 80 + iconImages[1].getHeight(), 0);
                 } else {
@@ -13650,7 +13650,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 g.drawImage(iconImages[4], 5, 100 + iconImages[1].getHeight(), 0);
                 g.setClip(123, 80 + iconImages[1].getHeight(), (9 * (elapsedTime / 10)), 52);
                 g.drawImage(iconImages[1], 85, 80 + iconImages[1].getHeight(), 0);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0xffffff);
                 g.drawImage(iconImages[5], 120, 70 + iconImages[1].getHeight() + iconImages[1].getHeight() + 30, 17);
                 g.drawImage(iconImages[6], 120, 270, 17);
@@ -13658,7 +13658,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 19:
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 g.setColor(0xffffff);
                 drawWhiteText("是否返回菜单？", 120, 160, 17, g);
@@ -13667,7 +13667,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 20:
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 g.setColor(0xffffff);
                 drawCenteredLines(g, 240, 320, aboutLines);
@@ -13675,7 +13675,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 16:
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 g.setColor(0xffffff);
                 drawCenteredLines(g, 240, 320, pageLines);
@@ -13686,9 +13686,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 drawWhiteText("返回", 238, 318, 40, g);
                 break;
             case 99:
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.drawImage(background, 0, 0, 0);
                 // Loading bar: the clip reveals 16 + 8 × loadProgress px of the full bar, so 10
                 // gives 96 px and the text 40%.
@@ -13700,7 +13700,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 // frame 2.
                 g.setClip(12 + (loadProgress << 3), 264, 12, 12);
                 g.drawImage(loadingImages[2], (12 + (loadProgress << 3)) - (loadProgress % 8 * 12), 264, 0);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 String s1 = new StringBuffer().append("读取中 ").append(loadProgress << 2).append("%").toString();
                 drawWhiteText(s1, 120, 160, 17, g);
                 break;
@@ -13726,7 +13726,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 rankTable[0][1] = "分数";
                 rankTable[0][2] = "QQ昵称";
                 g.setColor(brownColor);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.setColor(boardColor);
                 g.fillRect(0, 50, 240, 245);
                 g.setColor(highlightIndex);
@@ -13847,9 +13847,9 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 break;
             case 88:
                 g.setFont(menuFont);
-                g.setClip(0, 0, 240, 320);
+                g.setClip(0, 0, WIDTH, HEIGHT);
                 g.setColor(0);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
                 g.setColor(0xffffff);
                 if (networkOk) {
                     g.drawString("上传成功", 120, 160, 17);
@@ -13890,7 +13890,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         // Purchase confirmation overlay, chosen by the item being bought
         if (exitRequested && getCurrentState() != 59) {
             int slot, slot1;
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, WIDTH, HEIGHT);
             // Every item type follows one pattern. A positive chosenIndex shows only a waiting box
             // inside a double white border. Otherwise, with isDemo2 set, the text is rebuilt for
             // step one (ballCount 0) or step two, wrapped to 200 px and drawn by
@@ -15166,7 +15166,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
         for (int n = 0; n < lines.length; n++) {
             drawWhiteText(lines[n], 120, 5 + scrollY + n * menuFont.getHeight(), 17, graphics);
         }
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
     }
 
     private void drawEngine(Graphics graphics) {
@@ -15181,7 +15181,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
      * its label at 152. Needs five menuLabelImages entries and two cdImages.
      */
     private void drawMenu(Graphics graphics, int x, int y, int width, int height) {
-        graphics.setClip(0, 0, 240, 320);
+        graphics.setClip(0, 0, WIDTH, HEIGHT);
         int halfHeight = cdImages[1].getHeight() >> 1;
         int labelHeight = menuLabelImages[0].getHeight();
         for (int row = 0; row < 5; row++) {
@@ -15192,7 +15192,7 @@ public final class GameCanvas extends Canvas implements InfoListener, Runnable, 
                 graphics.drawImage(cdImages[0], x + 24, 30 + row * 52 + (26 - halfHeight), 0);
                 graphics.drawImage(menuLabelImages[row], x + 24 + 45, 30 + row * 52 + (26 - halfHeight) + (halfHeight - (labelHeight >> 1)), 0);
             }
-            graphics.setClip(0, 0, 240, 320);
+            graphics.setClip(0, 0, WIDTH, HEIGHT);
         }
     }
 
