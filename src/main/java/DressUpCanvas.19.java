@@ -930,8 +930,8 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
     }
 
     /**
-     * Replays one prepared effect when enabled is positive; soundType 0 picks the break sound and
-     * any other value the shoot sound.
+     * Replays one prepared effect at level enabled when it is positive; soundType 0 picks the
+     * break sound and any other value the shoot sound.
      */
     public static void playSound(int enabled, int soundType) {
         if (enabled > 0) {
@@ -942,7 +942,7 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
                     // sound plays.
                     breakPlayer.setLoopCount(1);
                     breakVolume = (VolumeControl) ((Controllable) breakPlayer).getControl("VolumeControl");
-                    breakVolume.setLevel(0);
+                    breakVolume.setLevel(enabled);
                     breakPlayer.start();
                 } catch (Exception e) {
                 }
@@ -952,7 +952,7 @@ public final class DressUpCanvas extends Canvas implements InfoListener, Runnabl
                     // Same steps as the break branch, applied to the shoot player.
                     shootPlayer.setLoopCount(1);
                     shootVolume = (VolumeControl) ((Controllable) shootPlayer).getControl("VolumeControl");
-                    shootVolume.setLevel(0);
+                    shootVolume.setLevel(enabled);
                     shootPlayer.start();
                 } catch (Exception e) {
                 }
