@@ -862,9 +862,10 @@ public final class PoolGame {
     }
 
     final void loadBallImages() {
-        // A fresh array is allocated on each call, so the null check always passes and images 0 to
-        // ballCount2 - 1 are all reloaded.
-        ballImages = new Image[ballCount2];
+        // A fresh array is allocated on each call, so the null check always passes and all 22
+        // images are reloaded. The canvas loads them before the table is picked, while ballCount2
+        // still holds the previous match's count, so the array is sized for the largest rack.
+        ballImages = new Image[22];
         for (int i = 0; i < ballImages.length; i++) {
             if (ballImages[i] == null) {
                 ballImages[i] = Draw.loadImage(new StringBuffer().append("/game/ball/").append(i).append(".png").toString());

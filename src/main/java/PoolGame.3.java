@@ -28,7 +28,7 @@ public final class PoolGame {
 
 	int aimDx=0, aimDy=0;
 	private Image aimImage;
-	private Image[] ballImages2;
+	private Image[] ballImages;
 	private Image[] frameImages;
 
 	private void initSprites() {
@@ -51,11 +51,11 @@ public final class PoolGame {
 
 			balls[i].speed = 5;
 
-			// Indexes ballImages2 up to 8, so it needs at least 9 images before this runs.
+			// Indexes ballImages up to 8, so it needs at least 9 images before this runs.
 			if (i < 16) {
  				balls[i].width = 1;
 				balls[i].height = 1;
- 				balls[i].image = ballImages2[3];
+ 				balls[i].image = ballImages[3];
 			}
 
 						else {
@@ -65,23 +65,23 @@ public final class PoolGame {
 
     							switch (i) {
 								case 16:
-									balls[i].image = ballImages2[1];
+									balls[i].image = ballImages[1];
 									break;
 								case 17:
 					 				// Picks image 6 for ball 17 and image 7 for ball 18.
-					 				balls[i].image = ballImages2[ i-11 ];
+					 				balls[i].image = ballImages[ i-11 ];
 									break;
 								case 18:
-			 						balls[i].image = ballImages2[ i-11 ];
+			 						balls[i].image = ballImages[ i-11 ];
 									break;
 	    						case 19:
-									balls[i].image = ballImages2[2];
+									balls[i].image = ballImages[2];
 									break;
 								case 20:
-									balls[i].image = ballImages2[4];
+									balls[i].image = ballImages[4];
 									break;
 								case 21:
-									balls[i].image = ballImages2[8];
+									balls[i].image = ballImages[8];
 									break;
 
 								default:
